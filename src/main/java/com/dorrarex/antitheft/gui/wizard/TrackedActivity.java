@@ -1,0 +1,30 @@
+package com.dorrarex.antitheft.gui.wizard;
+
+import android.app.Activity;
+
+import com.google.android.apps.analytics.GoogleAnalyticsHelper;
+
+/**
+ * Base activity that reports start and stop of each screen to analytics.
+ */
+public class TrackedActivity extends Activity
+{
+	/**
+	 * One shared helper instance for all subclasses.
+	 */
+	public static final GoogleAnalyticsHelper analytics = GoogleAnalyticsHelper.a();
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		analytics.a( this );
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		analytics.b( this );
+	}
+}

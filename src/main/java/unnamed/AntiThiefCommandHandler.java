@@ -1,0 +1,87 @@
+package unnamed;
+
+import com.google.android.apps.analytics.GoogleAnalyticsHelper;
+import com.dorrarex.kts.antitheft.ActionInfo;
+import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+import com.dorrarex.kts.antitheft.ucp.MugshotUcpAction;
+import com.dorrarex.kts.antitheft.ucp.UcpAction;
+import com.evvania.kmsshared.KMSApplication;
+
+/**
+ * Turns remote commands into anti-theft actions. The last id seen per command kind is kept, so a
+ * repeated delivery of the same id runs only once.
+ */
+public final class AntiThiefCommandHandler implements CommandResultListener {
+	private GoogleAnalyticsHelper analytics;
+	private String lastWipeId;
+	private String lastLocateId;
+	private String lastAlarmId;
+	private String lastMugshotId;
+
+	public AntiThiefCommandHandler() {
+		this.analytics = GoogleAnalyticsHelper.a();
+	}
+
+	@Override
+	public final void onFlagResult(final String id, final boolean hardReset) {
+		// Analytics records a wipe event only for soft resets. Hard resets are executed without
+		// it.
+		if (!hardReset) {
+			this.analytics.a(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.DataWipe, "Wipe user's data", (String) null);
+		}
+
+		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
+		// The action runs only when the controller exists and is started. A skipped command does
+		// not update lastWipeId, so the same id can run later.
+		if (antiThiefManager != null && antiThiefManager.isStarted() && !id.equals(this.lastWipeId)) {
+			this.lastWipeId = id;
+			final ActionInfo actionInfo = new UcpAction(id, hardReset ? AntiThiefCommandType.HardReset : AntiThiefCommandType.SoftReset);
+			antiThiefManager.execute(actionInfo);
+		}
+	}
+
+	@Override
+	public final void onReply(final String id, final String actionParams) {
+		this.analytics.a(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Alarm, (String) null, (String) null);
+
+		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
+		// An onReply command runs as BlockDevice, even though analytics logs it as Alarm.
+		if (antiThiefManager != null && antiThiefManager.isStarted() && !id.equals(this.lastAlarmId)) {
+			this.lastAlarmId = id;
+			final ActionInfo actionInfo = new UcpAction(id, AntiThiefCommandType.BlockDevice);
+			actionInfo.setActionParams(actionParams);
+			antiThiefManager.execute(actionInfo);
+		}
+	}
+
+	@Override
+	public final void onNotice(final String id, final String actionParams) {
+		this.analytics.a(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.LockAndLocate, (String) null, (String) null);
+
+		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
+		if (antiThiefManager != null && antiThiefManager.isStarted() && !id.equals(this.lastLocateId)) {
+			this.lastLocateId = id;
+			final ActionInfo actionInfo = new UcpAction(id, AntiThiefCommandType.GetDeviceLocation);
+			actionInfo.setActionParams(actionParams);
+			antiThiefManager.execute(actionInfo);
+		}
+	}
+
+	@Override
+	public final void onRegistered(final String id, final String actionParams, final int photoCount, final String url, final String certificateName, final String accessKey,
+			final String secretKey) {
+		this.analytics.a(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Mugshot, (String) null, (String) null);
+
+		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
+		// parseS3Url returns null for an unparseable URL, and the next call would then throw a
+		// NullPointerException. lastMugshotId is already set at that point, so that id is not
+		// retried.
+		if (antiThiefManager != null && antiThiefManager.isStarted() && !id.equals(this.lastMugshotId)) {
+			this.lastMugshotId = id;
+			final S3Url parseS3Url = S3Url.parseS3Url(url);
+			final ActionInfo actionInfo = new MugshotUcpAction(id, photoCount, parseS3Url.getKey(), parseS3Url.getBucket(), certificateName, accessKey, secretKey);
+			actionInfo.setActionParams(actionParams);
+			antiThiefManager.execute(actionInfo);
+		}
+	}
+}

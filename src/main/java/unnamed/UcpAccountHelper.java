@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.norsavia.shared.RegistrationError;
+import com.evvania.kmsshared.KMSApplication;
+import com.evvania.kmsshared.Utils;
+import com.evvania.runningtask.ConnectToUcpTask;
+
+public final class UcpAccountHelper {
+	private final Handler handler;
+
+	public UcpAccountHelper(final Handler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * Runs the connect task in slot 8. It is ignored if a task is already running there.
+	 */
+	public final void connectToUcp(final boolean register, final String email, final String password, final boolean rememberMe) {
+		TaskManager eventHub = KMSApplication.getInstance().getEventHub();
+		eventHub.startTask(8, new ConnectToUcpTask(email, password, register, rememberMe), 1, null);
+		// The handler is attached after the task starts, so messages sent earlier reach no
+		// handler.
+		eventHub.addHandlerToSlot(8, this.handler);
+	}
+
+	public static void openRestorePasswordPage(Context context) {
+		// The configuration URL is formatted with the locale code and the app version.
+		String url = ServiceRegistry.getConfig().getString("ucp.restore_password_url", MobileStatusCache.getLocaleCode(), Utils.getAppVersion());
+		Utils.openUrlInBrowser(context, Uri.parse(new StringBuilder(url).toString()));
+	}
+
+	/**
+	 * Maps UCP result codes to registration errors. Any unknown code becomes GeneralError.
+	 */
+	public static RegistrationError toRegistrationError(final int requestLimit) {
+		switch (requestLimit) {
+			case -2147483567:
+				return RegistrationError.OperationCanceledError;
+			case -1563557885:
+				return RegistrationError.BadCredentialsError;
+			case -1563557881:
+				return RegistrationError.MailAlreadyExistsError;
+			case -1563557880:
+				return RegistrationError.PasswordNotStrong;
+			case -1563557879:
+				return RegistrationError.InvalidRegistrationDataError;
+			case -1563557878:
+				return RegistrationError.BadEmailError;
+			default:
+				return RegistrationError.GeneralError;
+		}
+	}
+}
