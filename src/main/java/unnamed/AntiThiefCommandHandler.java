@@ -19,7 +19,7 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 	private String lastMugshotId;
 
 	public AntiThiefCommandHandler() {
-		this.analytics = GoogleAnalyticsHelper.a();
+		this.analytics = GoogleAnalyticsHelper.getInstance();
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 		// Analytics records a wipe event only for soft resets. Hard resets are executed without
 		// it.
 		if (!hardReset) {
-			this.analytics.a(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.DataWipe, "Wipe user's data", (String) null);
+			this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.DataWipe, "Wipe user's data", null);
 		}
 
 		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
@@ -42,7 +42,7 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 
 	@Override
 	public final void onReply(final String id, final String actionParams) {
-		this.analytics.a(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Alarm, (String) null, (String) null);
+		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Alarm, (String) null, null);
 
 		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
 		// An onReply command runs as BlockDevice, even though analytics logs it as Alarm.
@@ -56,7 +56,7 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 
 	@Override
 	public final void onNotice(final String id, final String actionParams) {
-		this.analytics.a(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.LockAndLocate, (String) null, (String) null);
+		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.LockAndLocate, (String) null, null);
 
 		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
 		if (antiThiefManager != null && antiThiefManager.isStarted() && !id.equals(this.lastLocateId)) {
@@ -70,7 +70,7 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 	@Override
 	public final void onRegistered(final String id, final String actionParams, final int photoCount, final String url, final String certificateName, final String accessKey,
 			final String secretKey) {
-		this.analytics.a(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Mugshot, (String) null, (String) null);
+		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Mugshot, (String) null, null);
 
 		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
 		// parseS3Url returns null for an unparseable URL, and the next call would then throw a

@@ -1,18 +1,19 @@
 package unnamed;
 
 import com.evvania.kmsshared.utils.Architecture;
+import com.evvania.kmsshared.utils.ARCH_ABI;
 
 public final class ArchitectureChecker {
 
     /**
      * Despite the name, these are the architectures that count as legacy.
      */
-    private static final Architecture.ARCH_ABI[] supportedArchs = new Architecture.ARCH_ABI[] { Architecture.ARCH_ABI.Mips, Architecture.ARCH_ABI.Power };
+    private static final ARCH_ABI[] supportedArchs = new ARCH_ABI[] { ARCH_ABI.Mips, ARCH_ABI.Power };
 
 	public static boolean isLegacyArch() {
 		boolean result = false;
-		Architecture.ARCH_ABI curArch = Architecture.detect();
-		for(Architecture.ARCH_ABI legacyArch : supportedArchs){
+		ARCH_ABI curArch = Architecture.detect();
+		for(ARCH_ABI legacyArch : supportedArchs){
 			if(legacyArch.equals(curArch)){
                 result = true;
                 break;

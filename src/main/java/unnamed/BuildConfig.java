@@ -53,6 +53,22 @@ public final class BuildConfig implements UcpConfig {
         return resolve != null ? String.format(resolve, args) : null;
     }
 
+    public final String getString(String key) {
+        return resolve(key);
+    }
+
+    public final String getString(String key, Object... args) {
+        return format(key, args);
+    }
+
+    public final String getFormattedValue(String key, Object... args) {
+        return format(key, args);
+    }
+
+    public final boolean hasKey(String key) {
+        return contains(key);
+    }
+
     /**
      * Throws if any required key is missing from the configuration.
      */

@@ -24,22 +24,22 @@ public final class C2dmRegistrar {
   public static String getRegistrationId() {
     // Setting 18 holds the registration id and 19 its time; each setter saves the settings
     // immediately.
-    return (String) SettingsProvider.getMainSettings().getValue(18);
+    return (String) ComponentRegistry.getMainSettings().getValue(18);
   }
 
   public static void setRegistrationId(String regId) {
-    AntiThiefPrefs prefs = SettingsProvider.getMainSettings();
+    AntiThiefSettings prefs = ComponentRegistry.getMainSettings();
     prefs.setValue(18, regId);
     prefs.save();
   }
 
   public static long getRegistrationTime() {
     // Unboxes directly, so a null stored value would throw here.
-    return (Long) SettingsProvider.getMainSettings().getValue(19);
+    return (Long) ComponentRegistry.getMainSettings().getValue(19);
   }
 
   public static void setRegistrationTime(long time) {
-    AntiThiefPrefs prefs = SettingsProvider.getMainSettings();
+    AntiThiefSettings prefs = ComponentRegistry.getMainSettings();
     prefs.setValue(19, time);
     prefs.save();
   }

@@ -12,11 +12,11 @@ public interface ConnectApi {
 
   void requestAccountStatusUpdate();
 
-  void addConnectionListener(ConnectionListener listener);
+  void addConnectionListener(ConnectionStatusListener listener);
 
-  void removeConnectionListener(ConnectionListener listener);
+  void removeConnectionListener(ConnectionStatusListener listener);
 
-  void addAccountListener(AccountStateListener listener);
+  void addAccountListener(AccountStatusListener listener);
 
-  void removeAccountListener(AccountStateListener listener);
+  void removeAccountListener(AccountStatusListener listener);
 }

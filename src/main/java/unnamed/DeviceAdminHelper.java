@@ -154,7 +154,7 @@ public final class DeviceAdminHelper {
 	}
 
 	static String getAppConfigValue() {
-		return ComponentRegistry.getInstance().getConfigValue();
+		return ComponentRegistry.getGeneralSettings().getPassword();
 	}
 
 	/**

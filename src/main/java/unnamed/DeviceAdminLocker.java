@@ -84,7 +84,7 @@ public final class DeviceAdminLocker
 
         if (result)
         {
-            GeneralSettingsData gsd = SettingsProvider.getGeneralSettings ();
+            GeneralSettingsData gsd = ComponentRegistry.getGeneralSettings ();
             WhyLocked currentReason = gsd.getBlocked ();
 
             switch (currentReason)
@@ -92,8 +92,8 @@ public final class DeviceAdminLocker
                 case NOT_LOCKED:
                 {
                     // was unlocked before
-                    GoogleAnalyticsHelper.a ()
-                        .a (Category.LockDevice, LockAction.Locked, null, null);
+                    GoogleAnalyticsHelper.getInstance ()
+                        .sendEvent (Category.LockDevice, LockAction.Locked, null, null);
                     break;
                 }
             }
@@ -120,7 +120,7 @@ public final class DeviceAdminLocker
             dpm.setPasswordQuality (devAdminReceiver, DevicePolicyManager.PASSWORD_QUALITY_NUMERIC);
             dpm.setPasswordMinimumLength (devAdminReceiver, 0);
 
-            AntiThiefPrefs prefs = SettingsProvider.getMainSettings();
+            AntiThiefSettings prefs = ComponentRegistry.getMainSettings();
 
             // store the current inactivity time once, before it is overridden
             long t = ((Long) prefs.getValue (7)).longValue();
@@ -129,16 +129,16 @@ public final class DeviceAdminLocker
             // lock cannot overwrite it with the forced 0.
             if (t == 0)
             {
-                t = PasswordHelper.getInactivityTime (ctx);
+                t = DeviceAdminHelper.getInactivityTime (ctx);
 
                 prefs.setValue (7, Long.valueOf (t));
                 prefs.save();
             }
 
             // set the inactivity time to 0
-            PasswordHelper.setInactivityTime (ctx, 0);
+            DeviceAdminHelper.setInactivityTime (ctx, 0);
 
-            dpm.resetPassword (PasswordHelper.getAppConfigValue(), 1);
+            dpm.resetPassword (DeviceAdminHelper.getAppConfigValue(), 1);
 
         }
         catch (Exception e)

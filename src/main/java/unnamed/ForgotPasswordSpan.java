@@ -20,7 +20,7 @@ final class ForgotPasswordSpan extends PressableSpan {
 
     @Override
     public final void onClick(final View widget) {
-        SignInActivity.analytics.a(GoogleAnalyticsHelper.Category.Installation, GoogleAnalyticsHelper.InstallationAction.ForgotPassword, null, null);
+        SignInActivity.analytics.sendEvent(GoogleAnalyticsHelper.Category.Installation, GoogleAnalyticsHelper.InstallationAction.ForgotPassword, null, null);
         UcpAccountHelper.openRestorePasswordPage(host.getActivity().getApplicationContext());
     }
 }

@@ -62,8 +62,8 @@ public final class InactivityTracker {
 	}
 
 	public static void handleServiceState(ServiceState serviceState) {
-		// An inactive service state resets the tracker. A null state is treated as active.
-		if (serviceState != null && !serviceState.isActive()) {
+		// A state that is not released on pause resets the tracker. A null state counts as released.
+		if (serviceState != null && !serviceState.shouldReleaseOnPause()) {
 			update(true);
 		} else {
 			update(false);

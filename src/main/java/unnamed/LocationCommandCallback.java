@@ -15,7 +15,7 @@ final class LocationCommandCallback implements LocationCallback {
 
     public final void accept(Location l) {
         try {
-            this.command.getSender().send(this.command.getResponseBuilder().build(l));
+            this.command.getSender().send(this.command.getResponseBuilder().buildLocation(l));
         } catch (Exception e) {
             e.printStackTrace();
         }

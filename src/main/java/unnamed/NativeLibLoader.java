@@ -48,7 +48,7 @@ public final class NativeLibLoader {
         }
 
         nativeDirPath = context.getFilesDir().getAbsolutePath() + File.separatorChar + "native";
-        useSystemLibDir = SettingsProvider.getGeneralSettings().isLoadLibsFromDefault();
+        useSystemLibDir = ComponentRegistry.getGeneralSettings().isLoadLibsFromDefault();
         this.context = context;
     }
 
@@ -57,7 +57,7 @@ public final class NativeLibLoader {
      * source.
      */
     public final void loadNativeLibraries() {
-        GeneralSettingsData settings = SettingsProvider.getGeneralSettings();
+        GeneralSettingsData settings = ComponentRegistry.getGeneralSettings();
 
         // If a previous run fell back to the bundled copies, they are deleted once the default
         // location is in use again.
@@ -98,7 +98,7 @@ public final class NativeLibLoader {
                 // it.
                 useSystemLibDir = false;
                 loadBundledLibraries();
-                GeneralSettingsData currentSettings = SettingsProvider.getGeneralSettings();
+                GeneralSettingsData currentSettings = ComponentRegistry.getGeneralSettings();
                 synchronized (GeneralSettingsData.class) {
                     currentSettings.setLoadLibsFromDefault(useSystemLibDir);
                     currentSettings.save();

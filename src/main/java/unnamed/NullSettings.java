@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Bus event with no payload.
  */
-public final class NullSettings extends AbstractBusEvent {
+public final class NullSettings extends UcpEvent {
 
 	protected NullSettings() {
         super(null, null, null);

@@ -24,7 +24,7 @@ public final class PreferenceEntry
      * The type of the default picks the accessor. A default of any other type leaves value
      * unchanged.
      */
-    public final void readFrom (final PreferenceAccessor accessor)
+    public final void readFrom (final SettingsStorage accessor)
     {
         if (defaultValue instanceof Boolean)
         {
@@ -54,7 +54,7 @@ public final class PreferenceEntry
     /**
      * Dispatches on the type of the current value. A null or unsupported value writes nothing.
      */
-    public final void writeTo (final PreferenceAccessor accessor)
+    public final void writeTo (final SettingsStorage accessor)
     {
         if (value instanceof Boolean)
         {

@@ -4,8 +4,8 @@ import android.os.Message;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
-import com.google.android.apps.analytics.GoogleAnalyticsHelper$Category;
-import com.google.android.apps.analytics.GoogleAnalyticsHelper$InstallationAction;
+import com.google.android.apps.analytics.GoogleAnalyticsHelper.Category;
+import com.google.android.apps.analytics.GoogleAnalyticsHelper.InstallationAction;
 import com.dorrarex.antitheft.gui.wizard.TrackedActivity;
 import com.dorrarex.components.appsflyer.AppsFlyerEvent;
 import com.norsavia.shared.RegistrationError;
@@ -32,14 +32,14 @@ final class RegistrationHandler extends DeferredHandler {
         switch (message.arg1) {
           case 0:
             fragment.controller.setWizardStep(WizardStep.PRE_DEVICE_ADMIN);
-            TrackedActivity.analytics.trackEvent(GoogleAnalyticsHelper$Category.Installation, GoogleAnalyticsHelper$InstallationAction.SignUp, "Signed up successfully", null);
+            TrackedActivity.analytics.sendEvent(Category.Installation, InstallationAction.SignUp, "Signed up successfully", null);
             AppsFlyerLib.sendTrackingWithEvent(KMSApplication.appContext, AppsFlyerEvent.NEW_ACCOUNT.getEventName(), "");
             break;
           case -1:
             RegistrationError error = UcpAccountHelper.toRegistrationError(message.arg2);
             // GeneralError is not sent to analytics, but its text is still shown to the user.
             if (error != RegistrationError.GeneralError) {
-              TrackedActivity.analytics.trackEvent(GoogleAnalyticsHelper$Category.Installation, GoogleAnalyticsHelper$InstallationAction.SignUp, error.getAnalyticsError(), null);
+              TrackedActivity.analytics.sendEvent(Category.Installation, InstallationAction.SignUp, error.getAnalyticsError(), null);
             }
             fragment.webRegErrorView.setVisibility(View.VISIBLE);
             fragment.webRegErrorView.setText(error.getTextResId());

@@ -42,7 +42,7 @@ public final class ServiceStarter {
 		sdkVersionNumber = sdkVersionNumber.substring(0, lastDotIdx + 1)
 				+ SdkConfig.getInstance().getPartnerNumber();
 
-		ServiceLocator.init(context, SdkConfig.getInstance().getProductType(), sdkVersionNumber,
+		ServiceLocator.initialize(context, SdkConfig.getInstance().getProductType(), sdkVersionNumber,
                 new UcpClientConfig(UcpStatusStorage.getLocaleCode(),
                         AppContext.getConfig(), UcpServiceId.KasperskyAntiTheft,
                         TabletDetector.isTablet() ? UcpDeviceType.Tablet

@@ -6,6 +6,6 @@ package unnamed;
 public final class SettingsEnabledCheck implements EnabledCheck {
 	@Override
 	public final boolean isEnabled() {
-		return SettingsProvider.getUcpSettings().isRegistrationCompleted();
+		return ComponentRegistry.getUcpSettings().isRegistrationCompleted();
 	}
 }

@@ -167,7 +167,7 @@ public final class SignInFragment extends HandlerFragment implements View.OnClic
         } else {
             showEmailState(EmailState.INVALID);
             // Only invalid-format attempts are logged here; an empty e-mail is not logged.
-            SignInActivity.analytics.a(GoogleAnalyticsHelper.Category.Installation, GoogleAnalyticsHelper.InstallationAction.SignIn, "Invalid e-mail", null);
+            SignInActivity.analytics.sendEvent(GoogleAnalyticsHelper.Category.Installation, GoogleAnalyticsHelper.InstallationAction.SignIn, "Invalid e-mail", null);
         }
     }
 

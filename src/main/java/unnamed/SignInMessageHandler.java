@@ -35,7 +35,7 @@ final class SignInMessageHandler extends DeferredHandler {
                 // arg2. Other arg1 values only clear the progress state.
                 switch (message.arg1) {
                     case 0:
-                        SignInActivity.analytics.a(GoogleAnalyticsHelper.Category.Installation, GoogleAnalyticsHelper.InstallationAction.SignIn, "Signed in successfully", null);
+                        SignInActivity.analytics.sendEvent(GoogleAnalyticsHelper.Category.Installation, GoogleAnalyticsHelper.InstallationAction.SignIn, "Signed in successfully", null);
                         AppsFlyerLib.sendTrackingWithEvent(KMSApplication.appContext, AppsFlyerEvent.EXISTING_ACCOUNT.getEventName(), "");
                         host.controller.setWizardStep(WizardStep.PRE_DEVICE_ADMIN);
                         break;
@@ -44,7 +44,7 @@ final class SignInMessageHandler extends DeferredHandler {
                         // A general error still appears on screen but is not reported to
                         // analytics.
                         if (error != RegistrationError.GeneralError) {
-                            TrackedActivity.analytics.a(GoogleAnalyticsHelper.Category.Installation,
+                            TrackedActivity.analytics.sendEvent(GoogleAnalyticsHelper.Category.Installation,
                                     GoogleAnalyticsHelper.InstallationAction.SignIn,
                                     error.getAnalyticsError(),
                                     null);

@@ -29,7 +29,7 @@ public final class UcpAccountHelper {
 
 	public static void openRestorePasswordPage(Context context) {
 		// The configuration URL is formatted with the locale code and the app version.
-		String url = ServiceRegistry.getConfig().getString("ucp.restore_password_url", MobileStatusCache.getLocaleCode(), Utils.getAppVersion());
+		String url = AppContext.getConfig().getString("ucp.restore_password_url", UcpStatusStorage.getLocaleCode(), Utils.getAppVersion());
 		Utils.openUrlInBrowser(context, Uri.parse(new StringBuilder(url).toString()));
 	}
 

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 
 import com.dorrarex.antitheft.receivers.AccountActivationReminder;
 import com.dorrarex.components.ucp.MobileStatus;
-import com.dorrarex.components.ucp.MobileStatus$FeatureStatus;
+import com.dorrarex.components.ucp.MobileStatus.FeatureStatus;
 import com.dorrarex.components.ucp.UcpCommandClient;
 import com.dorrarex.components.ucp.UcpConnectClient;
 import com.dorrarex.components.ucp.UcpConnectionStatus;
@@ -20,7 +20,7 @@ import com.evvania.kmsshared.Issue;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.Utils;
 import com.evvania.kmsshared.settings.GeneralSettingsData;
-import com.evvania.kmsshared.settings.GeneralSettingsData$AccountState;
+import com.evvania.kmsshared.settings.AccountState;
 import com.evvania.ksn.locator.ServiceLocator;
 import com.evvania.ucp.UcpEventType;
 
@@ -30,7 +30,7 @@ import java.util.Date;
  * Owns the UCP clients, reacts to account and connection changes, and reports anti-theft feature
  * status.
  */
-public final class UcpSessionManager implements AccountStateListener, ConnectionListener {
+public final class UcpSessionManager implements AccountStatusListener, ConnectionStatusListener {
 	private NetworkChangeReceiver networkReceiver;
 	private final BusEventListener eventListener = new AntiThiefEventListener(this, (byte) 0);
 	private final UcpGeneralClient generalClient;
@@ -55,12 +55,11 @@ public final class UcpSessionManager implements AccountStateListener, Connection
 		this.connectClient.addConnectionListener(this);
 		// The cached status lets updateFeatureStatuses skip sends that would repeat the last
 		// reported values.
-		this.mobileStatus = MobileStatusCache.loadStatus();
+		this.mobileStatus = UcpStatusStorage.loadStatus();
 
-		ServiceRegistry.getResources().initialize();
-		this.commandClient.setCommandCallback(new DefaultCommandHandler());
+		this.commandClient.setCommandCallback(new AntiThiefCommandHandler());
 
-		ServiceRegistry.getComponent().subscribe(AntiThiefBusEvent.class, this.eventListener);
+		AppContext.getComponent().subscribe(AntiThiefBusEvent.class, this.eventListener);
 	}
 
 	public final ConnectApi getConnectClient() {
@@ -89,18 +88,18 @@ public final class UcpSessionManager implements AccountStateListener, Connection
 
 	@Override
 	public final void onStatus(boolean activated, final Date expirationDate) {
-		UcpPrefs accountData = SettingsProvider.getUcpSettings();
+		UcpSettings accountData = ComponentRegistry.getUcpSettings();
 
 		if (activated) {
-			accountData.setAccountExpirationTime(AntiThiefPrefs.EPOCH.getTime());
+			accountData.setAccountExpirationTime(AntiThiefSettings.EPOCH.getTime());
 			cancelActivationReminder();
 		} else {
 			accountData.setAccountExpirationTime(expirationDate.getTime());
 		}
 
-		GeneralSettingsData generalSettings = SettingsProvider.getGeneralSettings();
+		GeneralSettingsData generalSettings = ComponentRegistry.getGeneralSettings();
 		synchronized (GeneralSettingsData.class) {
-			generalSettings.setAccountState(activated ? GeneralSettingsData$AccountState.OK : GeneralSettingsData$AccountState.NOT_ACTIVE);
+			generalSettings.setAccountState(activated ? AccountState.OK : AccountState.NOT_ACTIVE);
 			generalSettings.save();
 		}
 
@@ -109,9 +108,9 @@ public final class UcpSessionManager implements AccountStateListener, Connection
 
 	@Override
 	public final void onConnectionStatusChanged(final UcpConnectionStatus status) {
-		UcpPrefs accountData = SettingsProvider.getUcpSettings();
+		UcpSettings accountData = ComponentRegistry.getUcpSettings();
 
-		synchronized (UcpPrefs.class) {
+		synchronized (UcpSettings.class) {
 			accountData.setStatus(status);
 			accountData.save();
 		}
@@ -120,10 +119,10 @@ public final class UcpSessionManager implements AccountStateListener, Connection
 		// other status publishes Connected.
 		if (accountData.getStatus() == UcpConnectionStatus.Unregistered && accountData.isRegistrationCompleted()) {
 			onUnregistered();
-			ServiceRegistry.getComponent().publish(UcpEventType.Disconnected.newEvent());
+			AppContext.getComponent().publish(UcpEventType.Disconnected.newEvent());
 			unregisterNetworkReceiver();
 		} else {
-			ServiceRegistry.getComponent().publish(UcpEventType.Connected.newEvent());
+			AppContext.getComponent().publish(UcpEventType.Connected.newEvent());
 			registerNetworkReceiver();
 		}
 	}
@@ -148,15 +147,15 @@ public final class UcpSessionManager implements AccountStateListener, Connection
 	 * Turns anti-theft off and stops event and command handling.
 	 */
 	private void onUnregistered() {
-		UcpPrefs accountData = SettingsProvider.getUcpSettings();
+		UcpSettings accountData = ComponentRegistry.getUcpSettings();
 		accountData.setRegistrationCompleted(false);
 		accountData.save();
 
-		AntiThiefPrefs settings = SettingsProvider.getMainSettings();
+		AntiThiefSettings settings = ComponentRegistry.getMainSettings();
 		settings.setEnabled(false);
 		settings.save();
 
-		ServiceRegistry.getComponent().unsubscribe(this.eventListener);
+		AppContext.getComponent().unsubscribe(this.eventListener);
 		commandClient.setCommandCallback(null);
 	}
 
@@ -198,23 +197,23 @@ public final class UcpSessionManager implements AccountStateListener, Connection
 	 * Sends status only when a feature value changes or force is set, then caches what was sent.
 	 */
 	public final synchronized void updateFeatureStatuses(boolean antiThiefEnabled, boolean force) {
-		MobileStatus$FeatureStatus alarmStatus = antiThiefEnabled ? MobileStatus$FeatureStatus.On : MobileStatus$FeatureStatus.Off;
+		MobileStatus.FeatureStatus alarmStatus = antiThiefEnabled ? MobileStatus.FeatureStatus.On : MobileStatus.FeatureStatus.Off;
 
-		MobileStatus$FeatureStatus gpsStatus = MobileStatus$FeatureStatus.Off;
+		MobileStatus.FeatureStatus gpsStatus = MobileStatus.FeatureStatus.Off;
 		if (antiThiefEnabled && !Issue.LOCATION_DISABLED.isActual()) {
-			gpsStatus = MobileStatus$FeatureStatus.On;
+			gpsStatus = MobileStatus.FeatureStatus.On;
 		}
 
-		AntiThiefPrefs settings = SettingsProvider.getMainSettings();
+		AntiThiefSettings settings = ComponentRegistry.getMainSettings();
 
-		MobileStatus$FeatureStatus mugshotStatus = MobileStatus$FeatureStatus.Off;
+		MobileStatus.FeatureStatus mugshotStatus = MobileStatus.FeatureStatus.Off;
 		if (antiThiefEnabled && settings.isMugshotEnabled()) {
-			mugshotStatus = MobileStatus$FeatureStatus.On;
+			mugshotStatus = MobileStatus.FeatureStatus.On;
 		}
 
-		MobileStatus$FeatureStatus wipeStatus = antiThiefEnabled ? MobileStatus$FeatureStatus.On : MobileStatus$FeatureStatus.Off;
+		MobileStatus.FeatureStatus wipeStatus = antiThiefEnabled ? MobileStatus.FeatureStatus.On : MobileStatus.FeatureStatus.Off;
 		// The GSM value depends only on network availability and ignores antiThiefEnabled.
-		MobileStatus$FeatureStatus gsmModuleStatus = GsmModuleSupport.isNetworkAvailable() ? MobileStatus$FeatureStatus.On : MobileStatus$FeatureStatus.Off;
+		MobileStatus.FeatureStatus gsmModuleStatus = GsmModuleSupport.isNetworkAvailable() ? MobileStatus.FeatureStatus.On : MobileStatus.FeatureStatus.Off;
 
 		if (force || this.mobileStatus == null ||
 			this.mobileStatus.getAlarmStatus() != alarmStatus.getFeatureStatus() ||
@@ -225,7 +224,7 @@ public final class UcpSessionManager implements AccountStateListener, Connection
 		{
 			this.mobileStatus = new MobileStatus(null, null, alarmStatus, gpsStatus, mugshotStatus, null, wipeStatus, gsmModuleStatus, null);
 			this.mobileClient.sendKmsStatus(this.mobileStatus);
-			MobileStatusCache.saveStatus(this.mobileStatus);
+			UcpStatusStorage.saveStatus(this.mobileStatus);
 		}
 	}
 
@@ -234,7 +233,7 @@ public final class UcpSessionManager implements AccountStateListener, Connection
 	 * negative elapsed time, such as after a clock change, always counts as due.
 	 */
 	public final void refreshIfDue(boolean forceCheck) {
-		long timeSinceUpdate = System.currentTimeMillis() - SettingsProvider.getUcpSettings().getLastAtCommandsUpdateTime();
+		long timeSinceUpdate = System.currentTimeMillis() - ComponentRegistry.getUcpSettings().getLastAtCommandsUpdateTime();
 
 		boolean dueByPeriod = false;
 		if (timeSinceUpdate < 0L) {
@@ -252,7 +251,7 @@ public final class UcpSessionManager implements AccountStateListener, Connection
 		}
 
 		if (refreshed) {
-			KMSApplication.serviceFactory.runTask(3);
+			KMSApplication.serviceFactory.addEvent(0);
 		}
 	}
 
@@ -267,8 +266,8 @@ public final class UcpSessionManager implements AccountStateListener, Connection
 	 */
 	public final void markUpdated() {
 		this.receiverActive = true;
-		synchronized (UcpPrefs.class) {
-			UcpPrefs accountData = SettingsProvider.getUcpSettings();
+		synchronized (UcpSettings.class) {
+			UcpSettings accountData = ComponentRegistry.getUcpSettings();
 			accountData.setLastAtCommandsUpdateTime(System.currentTimeMillis());
 			accountData.save();
 		}

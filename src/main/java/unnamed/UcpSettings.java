@@ -36,6 +36,10 @@ public class UcpSettings extends PreferenceGroup {
         setValue(2, status.name());
     }
 
+    public final void setAccountExpirationTime(long time) {
+        setValue(1, time);
+    }
+
     public final boolean isRegistrationCompleted() {
         return (boolean)getValue(3);
     }

@@ -10,8 +10,8 @@ import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.Utils;
 import com.evvania.kmsshared.WizardStep;
 
-import unnamed.AntiThiefPrefs;
-import unnamed.SettingsProvider;
+import unnamed.AntiThiefSettings;
+import unnamed.ComponentRegistry;
 import unnamed.UcpSessionManager;
 
 /**
@@ -23,16 +23,16 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only three states are handled; any other state skips straight to starting the daemon.
-        switch (SettingsProvider.getGeneralSettings().getAccountState()) {
+        switch (ComponentRegistry.getGeneralSettings().getAccountState()) {
             case NOT_ACTIVE:
                 // Reminders are only rescheduled once the wizard has reached its last step,
                 // MAIN_ACTIVITY.
-                if (SettingsProvider.getDeviceSettings().getWizardStep() == WizardStep.MAIN_ACTIVITY) {
-                    long reminderDueTs = SettingsProvider.getUcpSettings().getActivationReminderTime();
+                if (ComponentRegistry.getDeviceSettings().getWizardStep() == WizardStep.MAIN_ACTIVITY) {
+                    long reminderDueTs = ComponentRegistry.getUcpSettings().getActivationDeadline();
                     long currentTs = System.currentTimeMillis();
                     // Acts only while the reminder time is still in the future and the clock does
-                    // not read exactly AntiThiefPrefs.EPOCH.
-                    if (currentTs != AntiThiefPrefs.EPOCH.getTime() && currentTs < reminderDueTs) {
+                    // not read exactly AntiThiefSettings.EPOCH.
+                    if (currentTs != AntiThiefSettings.EPOCH.getTime() && currentTs < reminderDueTs) {
                         UcpSessionManager.scheduleActivationReminder();
                         KMSApplication.getInstance().getAccountManager().requestAccountStatusUpdate();
                     }

@@ -10,10 +10,25 @@ import com.dorrarex.kts.antitheft.photo.CameraPreview;
  * Bound by KMSApplication, which keeps the instance it gets back from the binder.
  */
 public class KMSDaemon extends Service {
-    private KMSDaemon$Binder binder = new KMSDaemon$Binder(this);
+    private KMSDaemon.Binder binder = new KMSDaemon.Binder(this);
 
     public IBinder onBind(Intent intent) {
         return binder;
+    }
+
+    /**
+     * Local binder that hands the bound client this service.
+     */
+    public static class Binder extends android.os.Binder {
+        private final KMSDaemon service;
+
+        public Binder(KMSDaemon service) {
+            this.service = service;
+        }
+
+        public KMSDaemon getService() {
+            return service;
+        }
     }
 
     /**

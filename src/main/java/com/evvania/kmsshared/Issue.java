@@ -3,10 +3,10 @@ package com.evvania.kmsshared;
 import android.content.Context;
 
 import com.dorrarex.kts.antitheft.GpsStateNotifier;
-import com.evvania.kmsshared.settings.GeneralSettingsData$AccountState;
+import com.evvania.kmsshared.settings.AccountState;
 
-import unnamed.PasswordHelper;
-import unnamed.SettingsProvider;
+import unnamed.DeviceAdminHelper;
+import unnamed.ComponentRegistry;
 
 /**
  * Each constant checks its own condition each time it is asked, using current settings or system
@@ -16,22 +16,22 @@ public enum Issue {
     ACCOUNT_DELETED {
         @Override
         public final boolean isActual() {
-            return SettingsProvider.getGeneralSettings().getAccountState() ==
-                    GeneralSettingsData$AccountState.DELETED;
+            return ComponentRegistry.getGeneralSettings().getAccountState() ==
+                    AccountState.DELETED;
         }
     },
     ACCOUNT_NOT_ACTIVE {
         @Override
         public final boolean isActual() {
-            return SettingsProvider.getGeneralSettings().getAccountState() ==
-                    GeneralSettingsData$AccountState.NOT_ACTIVE;
+            return ComponentRegistry.getGeneralSettings().getAccountState() ==
+                    AccountState.NOT_ACTIVE;
         }
     },
     DEVICE_ADMIN_DISABLED {
         @Override
         public final boolean isActual() {
             Context context = KMSApplication.appContext;
-            return !PasswordHelper.isDeviceAdminActive(context);
+            return !DeviceAdminHelper.isAdminActive2(context);
         }
     },
     LOCATION_DISABLED {

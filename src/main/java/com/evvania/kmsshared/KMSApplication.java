@@ -18,7 +18,7 @@ import com.dorrarex.components.watchdog.WatchDog;
 import com.dorrarex.kts.antitheft.AntiThiefBusEventType;
 import com.dorrarex.kts.antitheft.GpsStateNotifier;
 import com.evvania.kmsdaemon.KMSDaemon;
-import com.evvania.kmsdaemon.KMSDaemon$Binder;
+import com.evvania.kmsdaemon.KMSDaemon.Binder;
 import com.evvania.kmsdaemon.ScreenStateChangedReceiver;
 import com.evvania.kmsshared.settings.WhyLocked;
 
@@ -40,8 +40,8 @@ import unnamed.NativeLibLoader;
 import unnamed.NativeLibraryPaths;
 import unnamed.OwnPackageBroadcastReceiver;
 import unnamed.PhotoListener;
-import unnamed.ServiceRegistry;
-import unnamed.SettingsProvider;
+import unnamed.AppContext;
+import unnamed.ComponentRegistry;
 import unnamed.TaskManager;
 import unnamed.UcpSessionManager;
 import unnamed.AlarmScheduler;
@@ -215,11 +215,11 @@ public class KMSApplication extends Application implements ServiceConnection {
 
             NativeLibraryPaths nativeLibraryPaths = new NativeLibraryPaths(getApplicationContext());
             WatchDog.start(getApplicationContext(), nativeLibraryPaths.getLibraryPath(), NativeLibraryPaths.getWatchdogStartedAction(), NativeLibraryPaths.getLaunchAction());
-            boolean ucpEnabled = SettingsProvider.getUcpSettings().isUcpEnabled();
+            boolean ucpEnabled = ComponentRegistry.getUcpSettings().isRegistrationCompleted();
 
             if (ucpEnabled)
                 getComponents().updateFeatureStatuses(true, false);
-            if (SettingsProvider.getMainSettings().isEnabled()) {
+            if (ComponentRegistry.getMainSettings().isEnabled()) {
                 CommandApi commandClient = null;
 
                 if (ucpEnabled)
@@ -227,7 +227,7 @@ public class KMSApplication extends Application implements ServiceConnection {
                 // Uses the controller built at the end of onCreate, so it must not be called
                 // before onCreate finishes; a null client is passed when UCP is off.
                 antiThiefController.start(commandClient);
-                ServiceRegistry.getComponent().post(AntiThiefBusEventType.AntiThiefStatusRefresh.newEvent());
+                AppContext.getComponent().publish(AntiThiefBusEventType.AntiThiefStatusRefresh.newEvent());
             }
             Intent intent = new Intent(this, KMSDaemon.class);
             // Started before it is bound, so the service outlives the binding.
@@ -258,13 +258,13 @@ public class KMSApplication extends Application implements ServiceConnection {
         NativeLibLoader nativeLibLoader = new NativeLibLoader(appContext);
         // Native libraries must be loaded before initNativeLibrary calls the native init.
         nativeLibLoader.loadNativeLibraries();
-        ServiceRegistry.init(this);
+        AppContext.init(this);
         Utils.initNativeLibrary(appContext, nativeLibLoader.getLibDir());
         KMSLog.info("KMS", "Application thread id = " + String.valueOf(Thread.currentThread().getId()));
         GpsStateNotifier.init(this);
         serviceFactory = new AlarmScheduler(this, new AntiThiefEventProvider());
         // Locks the device again at startup if the stored reason calls for it.
-        applyWhyLocked(SettingsProvider.getGeneralSettings().getBlocked());
+        applyWhyLocked(ComponentRegistry.getGeneralSettings().getBlocked());
         if (Utils.isLicenseProduct()) {
             Thread thread = new Thread(new AppInitRunnable(this));
             thread.setPriority(Thread.MIN_PRIORITY);
@@ -295,7 +295,7 @@ public class KMSApplication extends Application implements ServiceConnection {
 
     public void onServiceConnected(ComponentName name, IBinder service) {
         // Keeps the daemon instance so getDaemon can return it to callers.
-        daemon = ((KMSDaemon$Binder) service).getService();
+        daemon = ((KMSDaemon.Binder) service).getService();
         synchronized (listeners) {
             ConditionCheck check;
             for (Iterator iterator = listeners.iterator(); iterator.hasNext(); )

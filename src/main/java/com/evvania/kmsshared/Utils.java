@@ -39,7 +39,7 @@ import unnamed.FileStreamSource;
 import unnamed.HashUtils;
 import unnamed.LauncherAppInfo;
 import unnamed.ServiceNameSetter;
-import unnamed.SettingsProvider;
+import unnamed.ComponentRegistry;
 import unnamed.StorageUtils;
 import unnamed.StringUtils;
 
@@ -140,7 +140,7 @@ public final class Utils {
      * Computed once, then cached in settings as the hex MD5 of getDeviceId.
      */
     public static String getDeviceUid() {
-        final GeneralSettingsData generalStorage = SettingsProvider.getGeneralSettings();
+        final GeneralSettingsData generalStorage = ComponentRegistry.getGeneralSettings();
         String deviceUid = generalStorage.getDeviceIdMd5();
 
         if (StringUtils.isEmpty(deviceUid)) {
@@ -161,7 +161,7 @@ public final class Utils {
     }
 
     public static String getInstallId() {
-        final GeneralSettingsData generalStorage = SettingsProvider.getGeneralSettings();
+        final GeneralSettingsData generalStorage = ComponentRegistry.getGeneralSettings();
         String installId = generalStorage.getDeviceIdSha256();
 
         if (StringUtils.isEmpty(installId)) {
@@ -181,7 +181,7 @@ public final class Utils {
      * even when it came from storage.
      */
     public static String getDeviceId(Context context) {
-        final GeneralSettingsData generalStorage = SettingsProvider.getGeneralSettings();
+        final GeneralSettingsData generalStorage = ComponentRegistry.getGeneralSettings();
         String deviceId2 = generalStorage.getDeviceId();
         if (StringUtils.isEmpty(deviceId2)) {
 
@@ -216,7 +216,7 @@ public final class Utils {
         return deviceId2;
     }
 
-    public static boolean isFroyoOrLater() {
+    public static boolean isDeviceAdminSupported() {
         return Build.VERSION.SDK_INT >= 8;
     }
 
@@ -363,7 +363,7 @@ public final class Utils {
     }
 
     public static boolean isLicenseProduct() {
-        GeneralSettingsData appSettings = SettingsProvider.getGeneralSettings();
+        GeneralSettingsData appSettings = ComponentRegistry.getGeneralSettings();
 
         // True when the accepted EULA version matches the current EULA index.
         return appSettings.getEulaVersion() == EulaIndexReader.getEulaIndex(KMSApplication.getInstance());
@@ -395,7 +395,7 @@ public final class Utils {
     }
 
     public static boolean isWizardPastAgreements() {
-        final WizardStep wizardStep = SettingsProvider.getDeviceSettings().getWizardStep();
+        final WizardStep wizardStep = ComponentRegistry.getDeviceSettings().getWizardStep();
         // Relies on the declared order of WizardStep.
         return wizardStep.ordinal() > WizardStep.AGREEMENTS.ordinal();
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import unnamed.FontLoader;
-import unnamed.Styleable;
+import com.dorrarex.antitheft.R;
 
 /**
  * Button whose typeface comes from XML attributes; the code-only constructor keeps the default
@@ -23,7 +23,7 @@ public class EnhancedButton extends Button
 	public EnhancedButton( Context context, AttributeSet attrs )
 	{
 		super( context, attrs );
-		this.setTypeface( FontLoader.loadTypeface( context, attrs, Styleable.EnhancedButton, 0 ) );
+		this.setTypeface( FontLoader.loadTypeface( context, attrs, R.styleable.EnhancedButton, 0 ) );
 	}
 
 }

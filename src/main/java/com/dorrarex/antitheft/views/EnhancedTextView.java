@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import unnamed.FontLoader;
-import unnamed.Styleable;
+import com.dorrarex.antitheft.R;
 
 /**
  * TextView whose typeface comes from XML attributes; the code-only constructor keeps the default
@@ -23,6 +23,6 @@ public class EnhancedTextView extends TextView
 	public EnhancedTextView( Context context, AttributeSet attrs )
 	{
 		super( context, attrs );
-		this.setTypeface( FontLoader.loadTypeface( context, attrs, Styleable.EnhancedTextView, 0 ) );
+		this.setTypeface( FontLoader.loadTypeface( context, attrs, R.styleable.EnhancedTextView, 0 ) );
 	}
 }

@@ -1,14 +1,14 @@
 package com.dorrarex.components.ucp;
 
 import unnamed.CommandResultListener;
-import unnamed.UcpCommandService;
+import unnamed.CommandApi;
 import unnamed.StringUtils;
 
 /**
  * Bridges native command handling to a single Java listener; the private on...Command methods are
  * entry points for native callbacks.
  */
-public class UcpCommandClient implements UcpCommandService {
+public class UcpCommandClient implements CommandApi {
 	@Override
 	public final void onCommandError(String messageId, final UcpCommandError error, String message) {
 		// Converts the enum to its numeric code, so native code sees 1 to 14 rather than the

@@ -12,14 +12,14 @@ import com.dorrarex.antitheft.R;
 import com.dorrarex.antitheft.gui.main.DeviceProtectedActivity;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.settings.GeneralSettingsData;
-import com.evvania.kmsshared.settings.GeneralSettingsData.AccountState;
+import com.evvania.kmsshared.settings.AccountState;
 
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 
 import unnamed.AccountStatusListener;
-import unnamed.AccountService;
+import unnamed.ConnectApi;
 import unnamed.ConnectionStatusListener;
 import unnamed.AntiThiefSettings;
 import unnamed.ComponentRegistry;
@@ -29,7 +29,7 @@ import unnamed.UcpSettings;
  * Java side of native account and connection handling; native code calls the private on...
  * methods.
  */
-public class UcpConnectClient implements AccountService {
+public class UcpConnectClient implements ConnectApi {
     /**
      * This event is fired after processing of account deletion.
      */
@@ -229,7 +229,7 @@ public class UcpConnectClient implements AccountService {
             generalSettings.setPassword("");
             generalSettings.save();
         }
-        KMSApplication.getInstance().getAntiThiefSettings().setListener(null);
+        KMSApplication.getInstance().getAntiThiefSettings().setCommandCallback(null);
 
         KMSApplication.appContext.sendBroadcast(accountDeletedIntent, null);
     }

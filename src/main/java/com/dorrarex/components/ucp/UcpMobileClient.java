@@ -1,8 +1,8 @@
 package com.dorrarex.components.ucp;
 
-import unnamed.PushServiceClient;
+import unnamed.MobileApi;
 
-public class UcpMobileClient implements PushServiceClient {
+public class UcpMobileClient implements MobileApi {
     private native void init(int objectHandle);
     private static native void nativeClassInit();
 

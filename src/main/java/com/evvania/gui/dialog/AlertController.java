@@ -75,7 +75,7 @@ public final class AlertController {
         return controller.positiveButton;
     }
 
-    public static Message getPositiveButtonMessage(final AlertController controller) {
+    public static Message getPositiveMessage(final AlertController controller) {
         return controller.positiveButtonMessage;
     }
 
@@ -83,7 +83,7 @@ public final class AlertController {
         return controller.negativeButton;
     }
 
-    public static Message getNegativeButtonMessage(final AlertController controller) {
+    public static Message getNegativeMessage(final AlertController controller) {
         return controller.negativeButtonMessage;
     }
 
@@ -91,11 +91,11 @@ public final class AlertController {
         return controller.neutralButton;
     }
 
-    public static Message getNeutralButtonMessage(final AlertController controller) {
+    public static Message getNeutralMessage(final AlertController controller) {
         return controller.neutralButtonMessage;
     }
 
-    public static boolean isCenterButtons(final AlertController controller) {
+    public static boolean getCenterButtons(final AlertController controller) {
         return controller.centerButtons;
     }
 

@@ -38,7 +38,7 @@ public class UnlockedActivity extends Activity implements View.OnClickListener {
 			String howToUnlock = getIntent().getStringExtra("com.dorrarex.kts.LockInfoActivity.how_to_unlock");
 			final TextView infoTextHowToUnlock = (TextView) findViewById(R.id.infoTextHowToUnlock);
 			final TextView pinView = (TextView) findViewById(R.id.pin);
-			pinView.setText(ComponentRegistry.getGeneralSettings().getPin());
+			pinView.setText(ComponentRegistry.getGeneralSettings().getPassword());
 			// A missing how-to-unlock extra sets a null text, which shows as empty.
 			infoTextHowToUnlock.setText(howToUnlock);
 

@@ -127,13 +127,13 @@ public class DeviceProtectedActivity extends MainActivity implements View.OnClic
     protected void onStart() {
         super.onStart();
         // Analytics session tracking follows onStart/onStop, not the resume cycle.
-        analytics.a(this);
+        analytics.reportStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        analytics.b(this);
+        analytics.reportStop(this);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class DeviceProtectedActivity extends MainActivity implements View.OnClic
                 startActivity(new Intent(this, ConnectedToPortalActivity.class));
                 break;
             case R.id.get_kisa:
-                analytics.a(GoogleAnalyticsHelper.Category.KisaBanner, GoogleAnalyticsHelper.KisaBannerAction.GetKisa, null, null);
+                analytics.sendEvent(GoogleAnalyticsHelper.Category.KisaBanner, GoogleAnalyticsHelper.KisaBannerAction.GetKisa, null, null);
                 AppsFlyerLib.sendTrackingWithEvent(KMSApplication.appContext, AppsFlyerEvent.BANNER_CLICK.getEventName(), "");
                 // The banner URL template is filled with the locale code and the app version, in
                 // that order.
@@ -278,7 +278,7 @@ public class DeviceProtectedActivity extends MainActivity implements View.OnClic
                 startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.share)));
                 // The share event is logged after the chooser opens, whether or not the user
                 // actually shares.
-                GoogleAnalyticsHelper.a().a(
+                GoogleAnalyticsHelper.getInstance().sendEvent(
                         GoogleAnalyticsHelper.Category.Share,
                         GoogleAnalyticsHelper.ShareAction.ShareAction,
                         null,

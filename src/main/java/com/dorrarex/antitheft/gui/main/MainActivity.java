@@ -45,7 +45,7 @@ public abstract class MainActivity extends Activity {
     }
 
     final BroadcastReceiver stateReceiver = new MainActivityReceiver(this);
-    final GoogleAnalyticsHelper analytics = GoogleAnalyticsHelper.a();
+    final GoogleAnalyticsHelper analytics = GoogleAnalyticsHelper.getInstance();
     /**
      * OK is never added, so lookups for OK return null; callers cast the result to
      * View.OnClickListener.
@@ -61,7 +61,7 @@ public abstract class MainActivity extends Activity {
 
     public final void openPortal() {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example")));
-        analytics.a(GoogleAnalyticsHelper.Category.MainScreen, GoogleAnalyticsHelper.MainScreenAction.OpenPortal, null, null);
+        analytics.sendEvent(GoogleAnalyticsHelper.Category.MainScreen, GoogleAnalyticsHelper.MainScreenAction.OpenPortal, null, null);
     }
 
     public final WizardNavigator getHelper() {

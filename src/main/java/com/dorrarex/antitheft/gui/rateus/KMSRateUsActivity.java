@@ -33,7 +33,7 @@ public class KMSRateUsActivity extends Activity implements OnClickListener {
     private CheckBox dontShowAgainCheckBox;
 
     public KMSRateUsActivity() {
-        analytics = GoogleAnalyticsHelper.a();
+        analytics = GoogleAnalyticsHelper.getInstance();
     }
 
     /**
@@ -87,7 +87,7 @@ public class KMSRateUsActivity extends Activity implements OnClickListener {
     }
 
     private void rateNow() {
-        analytics.a(Category.RateUs, RateUsAction.RateNow, null, null);
+        analytics.sendEvent(Category.RateUs, RateUsAction.RateNow, null, null);
         try {
             // The market scheme opens the store app; with no app to handle it, the web store URL
             // is used instead.
@@ -109,7 +109,7 @@ public class KMSRateUsActivity extends Activity implements OnClickListener {
         case R.id.dialog_negative_button: {
             // Without the check box ticked, "later" keeps the schedule set in onCreate.
             if (dontShowAgainCheckBox.isChecked()) {
-                analytics.a(Category.RateUs, RateUsAction.NeverShowAgain, null, null);
+                analytics.sendEvent(Category.RateUs, RateUsAction.NeverShowAgain, null, null);
                 resetRateUsSettings();
             }
             break;

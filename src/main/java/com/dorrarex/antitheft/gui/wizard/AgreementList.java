@@ -62,7 +62,7 @@ public class AgreementList extends Activity implements OnClickListener {
         backKeyHandler = new WizardNavigator(this);
         eulaWebView = (WebView) findViewById(R.id.eula_text);
         // The EULA comes from a raw resource; the privacy statement view is filled elsewhere.
-        eulaWebView.loadData(Utils.readRawResource(R.raw.license, this), "text/html; charset=UTF-8", null);
+        eulaWebView.loadData(Utils.readRawResourceText(R.raw.license, this), "text/html; charset=UTF-8", null);
 
         ppWebView = (WebView) findViewById(R.id.pp_agreement_webview);
 
@@ -133,9 +133,9 @@ public class AgreementList extends Activity implements OnClickListener {
         case R.id.accept:
             // Both analytics events are sent on accept only; declining just closes the step.
             backKeyHandler.navigateTo(WizardStep.SIGN_IN);
-            GoogleAnalyticsHelper analytics = GoogleAnalyticsHelper.a();
-            analytics.a(Category.Installation, InstallationAction.ShowAgreement, null, null);
-            analytics.a(Category.Installation, InstallationAction.AgreementAccepted, null,
+            GoogleAnalyticsHelper analytics = GoogleAnalyticsHelper.getInstance();
+            analytics.sendEvent(Category.Installation, InstallationAction.ShowAgreement, null, null);
+            analytics.sendEvent(Category.Installation, InstallationAction.AgreementAccepted, null,
                     null);
             break;
 

@@ -11,7 +11,7 @@ import com.dorrarex.antitheft.R;
 import com.dorrarex.components.appsflyer.AppsFlyerEvent;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.settings.GeneralSettingsData;
-import com.evvania.kmsshared.settings.GeneralSettingsData.AccountState;
+import com.evvania.kmsshared.settings.AccountState;
 
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -101,7 +101,7 @@ public class FinishWizardActivity extends TrackedActivity {
         settings.save();
         AppsFlyerLib.sendTrackingWithEvent(KMSApplication.appContext,
                 AppsFlyerEvent.WIZARD_COMPLETED.getEventName(), "");
-        analytics.a(Category.Installation, InstallationAction.WizardCompleted, null, null);
+        analytics.sendEvent(Category.Installation, InstallationAction.WizardCompleted, null, null);
         new Thread(new WizardCompleteTask(this)).start();
     }
 }

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.apps.analytics.GoogleAnalyticsHelper$Category;
-import com.google.android.apps.analytics.GoogleAnalyticsHelper$InstallationAction;
+import com.google.android.apps.analytics.GoogleAnalyticsHelper.Category;
+import com.google.android.apps.analytics.GoogleAnalyticsHelper.InstallationAction;
 import com.dorrarex.antitheft.R;
 import com.evvania.kmsshared.WizardStep;
 import com.evvania.selfprotection.DeviceAdmin;
@@ -114,8 +114,8 @@ public class PreDeviceAdminActivity extends TrackedActivity implements View.OnCl
 				}
 				else
 				{
-					this.analytics.a( GoogleAnalyticsHelper$Category.Installation,
-							GoogleAnalyticsHelper$InstallationAction.AdminEnabledInSettings, null, null );
+					this.analytics.sendEvent( Category.Installation,
+							InstallationAction.AdminEnabledInSettings, null, null );
 					goToNextStep();
 				}
 				break;
@@ -141,14 +141,14 @@ public class PreDeviceAdminActivity extends TrackedActivity implements View.OnCl
 				switch ( resultCode )
 				{
 					case Activity.RESULT_OK:
-						this.analytics.a( GoogleAnalyticsHelper$Category.Installation,
-								GoogleAnalyticsHelper$InstallationAction.AdminEnabledInApp, null, null );
+						this.analytics.sendEvent( Category.Installation,
+								InstallationAction.AdminEnabledInApp, null, null );
 						goToNextStep();
 						break;
 					// On cancel the screen stays open so the user can press Continue again.
 					case Activity.RESULT_CANCELED:
-						this.analytics.a( GoogleAnalyticsHelper$Category.Installation,
-								GoogleAnalyticsHelper$InstallationAction.AdminNotEnabled, null, null );
+						this.analytics.sendEvent( Category.Installation,
+								InstallationAction.AdminNotEnabled, null, null );
 						break;
 				}
 			}

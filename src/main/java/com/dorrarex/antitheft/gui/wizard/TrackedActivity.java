@@ -12,19 +12,19 @@ public class TrackedActivity extends Activity
 	/**
 	 * One shared helper instance for all subclasses.
 	 */
-	public static final GoogleAnalyticsHelper analytics = GoogleAnalyticsHelper.a();
+	public static final GoogleAnalyticsHelper analytics = GoogleAnalyticsHelper.getInstance();
 
 	@Override
 	protected void onStart()
 	{
 		super.onStart();
-		analytics.a( this );
+		analytics.reportStart( this );
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		analytics.b( this );
+		analytics.reportStop( this );
 	}
 }

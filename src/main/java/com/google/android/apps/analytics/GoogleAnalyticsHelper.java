@@ -51,7 +51,7 @@ public class GoogleAnalyticsHelper {
 	 * Label and value are optional; null leaves them off the hit. Category and action must be
 	 * non-null, since toString is called on both.
 	 */
-	public final void sendEvent(GoogleAnalyticsHelper$Category category, Enum action, String label, Long value) {
+	public final void sendEvent(Category category, Enum action, String label, Long value) {
 		HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder(category.toString(), action.toString());
 		if (label != null) {
 			eventBuilder.setLabel(label);
@@ -68,5 +68,87 @@ public class GoogleAnalyticsHelper {
 
 	public final void reportStop(Activity activity) {
 		analytics.reportActivityStop(activity);
+	}
+
+	/**
+	 * Event categories; the constant name is sent as the category string.
+	 */
+	public enum Category {
+		Installation,
+		Commands,
+		MainScreen,
+		LockDevice,
+		KisaBanner,
+		Share,
+		RateUs
+	}
+
+	/**
+	 * Actions for the Commands category; names are sent as-is.
+	 */
+	public enum CommandAction {
+		LockAndLocate,
+		Alarm,
+		Mugshot,
+		DataWipe
+	}
+
+	/**
+	 * Actions for the Installation category; names are sent as-is.
+	 */
+	public enum InstallationAction {
+		ForgotPassword,
+		ShowAgreement,
+		AgreementAccepted,
+		SignIn,
+		SignUp,
+		AdminEnabledInApp,
+		AdminEnabledInSettings,
+		AdminNotEnabled,
+		WizardCompleted
+	}
+
+	public enum KisaBannerAction {
+		/**
+		 * The id argument is accepted but not stored; only the name reaches analytics.
+		 */
+		GetKisa(0);
+
+		KisaBannerAction(int id) {
+		}
+	}
+
+	public enum LockAction {
+		/**
+		 * Actions for the LockDevice category; names are sent as-is.
+		 */
+		Locked, WrongPassword, Unlocked
+	}
+
+	public enum MainScreenAction {
+		/**
+		 * The id argument is accepted but not stored; only the name reaches analytics.
+		 */
+		OpenPortal(0);
+
+		MainScreenAction(int id) {
+		}
+	}
+
+	public enum RateUsAction {
+		/**
+		 * Actions for the RateUs category; names are sent as-is.
+		 */
+		RateNow, NeverShowAgain
+	}
+
+	public enum ShareAction {
+		/**
+		 * The id argument is accepted but not stored; only the name reaches analytics.
+		 */
+		ShareAction(0);
+
+		ShareAction(int id) {
+		}
 	}
 }

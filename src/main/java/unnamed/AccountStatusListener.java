@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Date;
+
+/**
+ * Receives account errors, status and progress updates.
+ */
+public interface AccountStatusListener {
+  void onError(int code);
+
+  void onStatus(boolean isDefaultMyKaspersky, Date lastLogin);
+
+  void onProgress(int percents);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for events that AsyncEventBus delivers on its own serial executor.
+ */
+public interface SerialEvent extends BusEvent {
+}
