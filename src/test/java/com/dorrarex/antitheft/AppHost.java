@@ -18,9 +18,12 @@ import com.evvania.kmsdaemon.KMSDaemon;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +32,8 @@ import java.util.function.BooleanSupplier;
  * binder to bindService, starts activities the app asks for, and shows what is on the screen.
  */
 public final class AppHost {
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
     private AppHost() {
     }
 
@@ -54,12 +59,19 @@ public final class AppHost {
 
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
-    /** Starts the activity that the given one (or the app, when null) asked for last. */
+    /**
+     * Starts the activity that the given one (or the app, when null) asked for last. A screen that
+     * finished itself is destroyed first, as the platform does.
+     */
     public static Activity next(Activity from) throws Exception {
         Intent intent = from == null ? shadowOf(app()).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
+        if (from != null && from.isFinishing() && controllers.containsKey(from))
+            controllers.remove(from).pause().stop().destroy();
         return intent == null ? null : start(intent);
     }
 

@@ -60,6 +60,7 @@ public class ConnectedToPortalActivity extends MainActivity {
         // Must mirror the registration in onResume; unregistering a receiver that is not
         // registered throws.
         unregisterReceiver(emailReceiver);
+        unregisterReceiver(stateReceiver);
 
         super.onPause();
     }
@@ -71,6 +72,7 @@ public class ConnectedToPortalActivity extends MainActivity {
         // The email is refreshed on resume because changes made while paused are not received.
         emailView.setText(ComponentRegistry.getMainSettings().getEmail());
         registerReceiver(emailReceiver, UcpConnectClient.emailChangedFilter);
+        registerReceiver(stateReceiver, stateIntentFilter);
     }
 
     /**
