@@ -143,7 +143,7 @@ public final class CreateAccountFragment extends HandlerFragment implements View
       showEmailState(EmailState.EMPTY);
       return;
     } else if (email.length() <= 254
-            && email.matches("^(?i)([a-z\\d%]+(\\.[a-z\\d]+)*[a-z\\d%-+_%]*@.+\\..{2,6})$")) {
+            && email.matches("^(?i)([a-z\\d%]+(\\.[a-z\\d]+)*[a-z\\d%+_-]*@.+\\..{2,6})$")) {
       showEmailState(EmailState.VALID);
     } else {
       showEmailState(EmailState.INVALID);
@@ -210,6 +210,7 @@ public final class CreateAccountFragment extends HandlerFragment implements View
   void showRepeatPasswordError(boolean error) {
     if (error) {
       repeatPasswordField.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_background_error));
+      webRegErrorView.setText(R.string.passwords_differ);
       webRegErrorView.setVisibility(View.VISIBLE);
     } else {
       repeatPasswordField.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_bg));

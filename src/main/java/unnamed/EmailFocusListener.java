@@ -22,7 +22,7 @@ final class EmailFocusListener implements View.OnFocusChangeListener {
       if (email.isEmpty()) {
         fragment.showEmailState(EmailState.EMPTY);
       } else if (email.length() > 254
-              || !email.matches("^(?i)([a-z\\d%]+(\\.[a-z\\d]+)*[a-z\\d%-+_%]*@.+\\..{2,6})$")) {
+              || !email.matches("^(?i)([a-z\\d%]+(\\.[a-z\\d]+)*[a-z\\d%+_-]*@.+\\..{2,6})$")) {
         fragment.showEmailState(EmailState.INVALID);
       }
     }

@@ -19,7 +19,7 @@ final class EmailFocusListener2 implements View.OnFocusChangeListener {
             final String email = host.emailInput.getText().toString();
             if (email.isEmpty()) {
                 host.showEmailState(EmailState.EMPTY);
-            } else if (email.length() > 254 || !email.matches("^(?i)([a-z\\d%]+(\\.[a-z\\d]+)*[a-z\\d%-+_%]*@.+\\..{2,6})$")) {
+            } else if (email.length() > 254 || !email.matches("^(?i)([a-z\\d%]+(\\.[a-z\\d]+)*[a-z\\d%+_-]*@.+\\..{2,6})$")) {
                 host.showEmailState(EmailState.INVALID);
             }
         }

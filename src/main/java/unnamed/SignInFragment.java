@@ -148,7 +148,7 @@ public final class SignInFragment extends HandlerFragment implements View.OnClic
         final String email = emailInput.getText().toString();
         if (email.isEmpty()) {
             showEmailState(EmailState.EMPTY);
-        } else if (email.length() <= 254 && email.matches("^(?i)([a-z\\d%]+(\\.[a-z\\d]+)*[a-z\\d%-+_%]*@.+\\..{2,6})$")) {
+        } else if (email.length() <= 254 && email.matches("^(?i)([a-z\\d%]+(\\.[a-z\\d]+)*[a-z\\d%+_-]*@.+\\..{2,6})$")) {
             showEmailState(EmailState.VALID);
 
             final String password = passwordInput.getText().toString();

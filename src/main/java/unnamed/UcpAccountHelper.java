@@ -21,9 +21,10 @@ public final class UcpAccountHelper {
 	 */
 	public final void connectToUcp(final boolean register, final String email, final String password, final boolean rememberMe) {
 		TaskManager eventHub = KMSApplication.getInstance().getEventHub();
-		eventHub.startTask(8, new ConnectToUcpTask(email, password, register, rememberMe), 1, null);
-		// The handler is attached after the task starts, so messages sent earlier reach no
-		// handler.
+		ConnectToUcpTask task = new ConnectToUcpTask(email, password, register, rememberMe);
+		// Attached before the task starts, so a fast answer is not lost.
+		task.addHandler(this.handler);
+		eventHub.startTask(8, task, 1, null);
 		eventHub.addHandlerToSlot(8, this.handler);
 	}
 

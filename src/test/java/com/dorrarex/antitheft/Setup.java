@@ -21,6 +21,11 @@ public final class Setup {
     }
 
     public static Activity signIn(String email, String password) throws Exception {
+        return signIn(openSignIn(), email, password);
+    }
+
+    /** From the first start to the sign-in screen. */
+    public static Activity openSignIn() throws Exception {
         PortalStandIn.start();
         AppHost.grantManifestPermissions();
         AppHost.bindDaemon();
@@ -30,7 +35,11 @@ public final class Setup {
         connect.findViewById(R.id.connect_to_portal).performClick();
         Activity agreements = AppHost.next(connect);
         agreements.findViewById(R.id.accept).performClick();
-        Activity signIn = AppHost.next(agreements);
+        return AppHost.next(agreements);
+    }
+
+    /** Signs in on the sign-in screen; returns the device-admin screen. */
+    public static Activity signIn(Activity signIn, String email, String password) throws Exception {
         ((EditText) signIn.findViewById(R.id.email)).setText(email);
         ((EditText) signIn.findViewById(R.id.password)).setText(password);
         signIn.findViewById(R.id.sign_in).performClick();
@@ -52,7 +61,11 @@ public final class Setup {
     public static Activity complete(String email, String password) throws Exception {
         PortalStandIn.start();
         PortalStandIn.admin("account", "email", email, "password", password);
-        Activity admin = signIn(email, password);
+        return finish(signIn(email, password));
+    }
+
+    /** From the device-admin screen (admin granted) through the finish screen to the main screen. */
+    public static Activity finish(Activity admin) throws Exception {
         admin.findViewById(R.id.Continue).performClick();
         grantDeviceAdmin(admin);
         Activity finish = AppHost.next(admin);

@@ -33,11 +33,11 @@ public class SignInActivity extends TrackedActivity implements EmailCallback
 	@Override
 	protected void onCreate( final Bundle savedInstanceState )
 	{
-		super.onCreate( savedInstanceState );
-		setContentView( R.layout.fragment_container );
-
+		// Made first: a fragment restored by super.onCreate shows its loading text in it.
 		progressDialog = new ProgressDialog( this );
 		progressDialog.setCancelable( false );
+		super.onCreate( savedInstanceState );
+		setContentView( R.layout.fragment_container );
 
 		// restore and instantiate fragment
 		final FragmentManager fm = getFragmentManager();
