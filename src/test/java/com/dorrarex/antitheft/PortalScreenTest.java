@@ -40,5 +40,7 @@ public class PortalScreenTest {
         assertTrue(AppHost.waitFor(() -> state.getText().toString().equals(portal.getString(R.string.disconnected_from_portal)), 15000));
         assertEquals(portal.getColor(R.color.red), state.getCurrentTextColor());
         assertEquals(View.GONE, email.getVisibility());
+        shadowOf(portal).clickMenuItem(android.R.id.home);
+        assertTrue(portal.isFinishing());
     }
 }
