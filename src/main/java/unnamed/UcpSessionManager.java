@@ -95,6 +95,7 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 			cancelActivationReminder();
 		} else {
 			accountData.setAccountExpirationTime(expirationDate.getTime());
+			accountData.setActivationDeadline(expirationDate.getTime());
 		}
 
 		GeneralSettingsData generalSettings = ComponentRegistry.getGeneralSettings();
@@ -122,6 +123,9 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 			AppContext.getComponent().publish(UcpEventType.Disconnected.newEvent());
 			unregisterNetworkReceiver();
 		} else {
+			// A new registration after onUnregistered brings its bus listener back.
+			if (status == UcpConnectionStatus.Registered)
+				AppContext.getComponent().subscribe(AntiThiefBusEvent.class, this.eventListener);
 			AppContext.getComponent().publish(UcpEventType.Connected.newEvent());
 			registerNetworkReceiver();
 		}

@@ -231,6 +231,6 @@ public class UcpConnectClient implements ConnectApi {
         }
         KMSApplication.getInstance().getAntiThiefSettings().setCommandCallback(null);
 
-        KMSApplication.appContext.sendBroadcast(accountDeletedIntent, null);
+        KMSApplication.appContext.sendOrderedBroadcast(accountDeletedIntent, null);
     }
 }
