@@ -59,7 +59,8 @@ public class KMSApplication extends Application implements ServiceConnection {
     public static AlarmScheduler serviceFactory;
     private static ConnectivityManager connectivityManager;
     /**
-     * Assigned at the very end of onCreate, so it stays null while the earlier steps run.
+     * Assigned in onCreate before the init thread starts, so it stays null while the earlier steps
+     * run.
      */
     private static AntiThiefManager antiThiefController = null;
     private final Object lock;
@@ -224,8 +225,7 @@ public class KMSApplication extends Application implements ServiceConnection {
 
                 if (ucpEnabled)
                     commandClient = getAntiThiefSettings();
-                // Uses the controller built at the end of onCreate, so it must not be called
-                // before onCreate finishes; a null client is passed when UCP is off.
+                // Uses the controller built in onCreate; a null client is passed when UCP is off.
                 antiThiefController.start(commandClient);
                 AppContext.getComponent().publish(AntiThiefBusEventType.AntiThiefStatusRefresh.newEvent());
             }
@@ -265,12 +265,12 @@ public class KMSApplication extends Application implements ServiceConnection {
         serviceFactory = new AlarmScheduler(this, new AntiThiefEventProvider());
         // Locks the device again at startup if the stored reason calls for it.
         applyWhyLocked(ComponentRegistry.getGeneralSettings().getBlocked());
+        antiThiefController = new AntiThiefManager(getApplicationContext());
         if (Utils.isLicenseProduct()) {
             Thread thread = new Thread(new AppInitRunnable(this));
             thread.setPriority(Thread.MIN_PRIORITY);
             thread.start();
         }
-        antiThiefController = new AntiThiefManager(getApplicationContext());
     }
 
     /**

@@ -4,17 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvania.kmsdaemon.KMSDaemon;
+import com.evvania.selfprotection.DeviceAdmin;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.Reference;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -50,6 +61,42 @@ public final class AppHost {
     public static void bindDaemon() {
         KMSDaemon daemon = Robolectric.buildService(KMSDaemon.class).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), KMSDaemon.class), daemon.onBind(new Intent(app(), KMSDaemon.class)));
+    }
+
+    /**
+     * A restart after the wizard was finished: the app finds the settings that run stored
+     * (prefs.dat; PIN 1234, protection on, device registered), with the given key, value pairs
+     * over them, and the device admin that the platform keeps active, then starts. Before it
+     * starts the host grants the manifest's permissions and hands a daemon binder (of a service
+     * that is not created) to bindService. The test class needs @LazyApplication(ON).
+     */
+    public static Application restart(Object... settings) throws Exception {
+        JSONObject json = new JSONObject().put("current_wizard_step", 6).put("wizard_completed", true)
+                .put("general_current_eula_version", Integer.parseInt(Files.readAllLines(Paths.get("src/main/assets/kms_eula.index")).get(0).trim()))
+                .put("general_password_string", Base64.encodeToString("1234".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
+                .put("at_is_enabled", true).put("sync_interval", 15).put("run_rate_us_time", System.currentTimeMillis() + 259200000L)
+                .put("ucpRegistrationCompleted", true);
+        for (int i = 0; i < settings.length; i += 2)
+            json.put((String) settings[i], settings[i + 1]);
+        File dir = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorrarex.antitheft-dataDir").toFile(), "app_");
+        dir.mkdirs();
+        Files.write(new File(dir, "prefs.dat").toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        Class<?> type = Class.forName("androidx.test.runner.lifecycle.ApplicationLifecycleCallback");
+        Object beforeOnCreate = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals("onApplicationLifecycleChanged") && args[1].toString().equals("PRE_ON_CREATE")) {
+                Application app = (Application) args[0];
+                shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+                shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(new ComponentName(app, DeviceAdmin.class));
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KMSDaemon.class), new KMSDaemon().onBind(null));
+            }
+            return null;
+        });
+        Object monitor = Class.forName("androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry").getMethod("getInstance").invoke(null);
+        monitor.getClass().getMethod("addLifecycleCallback", type).invoke(monitor, beforeOnCreate);
+        Application app = app();
+        // The monitor holds its callbacks weakly.
+        Reference.reachabilityFence(beforeOnCreate);
+        return app;
     }
 
     /** Starts the manifest's launcher activity as the home screen would. */
