@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.evvania.kmsshared.alarmscheduler.AlarmEventsStorage;
 import com.evvania.kmsshared.alarmscheduler.KMSAlarmBroadcastReceiver;
 
+import java.io.File;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -25,8 +27,8 @@ import unnamed.ComponentRegistry;
 /**
  * J20, network: after the wizard a network change finds the command refresh due, fetches the
  * queued command and moves the periodic refresh a period on; a second change right after finds
- * nothing due. The stand-in's own 2 s poll fetches commands too, so the refresh is told by the
- * stored refresh time and the re-armed alarm.
+ * nothing due; when that period has passed the scheduler's alarm refreshes again. The stand-in's
+ * own 2 s poll fetches commands too, so a refresh is told by the stored refresh time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRefreshTest {
@@ -61,5 +63,13 @@ public class NetworkRefreshTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(refreshed, ComponentRegistry.getUcpSettings().getLastAtCommandsUpdateTime());
+
+        // The clock can't be moved on: the stored event's time is set to now, and its alarm fires.
+        File events = new File(app.getDir("", Context.MODE_PRIVATE), "events.dat");
+        AlarmEventsStorage storage = AlarmEventsStorage.restoreEvents(events);
+        storage.getEvent(0).getNextUTCDate().setTime(System.currentTimeMillis());
+        storage.storeEvents(events);
+        app.sendBroadcast(new Intent(app, KMSAlarmBroadcastReceiver.class));
+        assertTrue(AppHost.waitFor(() -> ComponentRegistry.getUcpSettings().getLastAtCommandsUpdateTime() > refreshed, 5000));
     }
 }
