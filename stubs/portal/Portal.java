@@ -343,7 +343,7 @@ public class Portal {
                 accessKeys.put(accessKey, secret);
                 command.put("count", String.valueOf(Math.max(1, Integer.parseInt(p.getOrDefault("count", "1")))));
                 // S3-style address: the app only takes the bucket and key prefix from it.
-                command.put("url", "http://s3.amazonaws.com/" + BUCKET + "/" + command.get("id"));
+                command.put("url", "http://s3.amazonaws.com/" + BUCKET + "/" + command.get("id") + "/");
                 command.put("cert", "portal");
                 command.put("access", accessKey);
                 command.put("secret", secret);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.apps.analytics.GoogleAnalyticsHelper;
+import com.dorrarex.components.ucp.UcpCommandError;
 import com.dorrarex.kts.antitheft.ActionInfo;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.dorrarex.kts.antitheft.ucp.MugshotUcpAction;
@@ -73,12 +74,14 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Mugshot, (String) null, null);
 
 		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
-		// parseS3Url returns null for an unparseable URL, and the next call would then throw a
-		// NullPointerException. lastMugshotId is already set at that point, so that id is not
-		// retried.
+		// A URL that names no bucket and key can't take the photos: the command is reported failed.
 		if (antiThiefManager != null && antiThiefManager.isStarted() && !id.equals(this.lastMugshotId)) {
 			this.lastMugshotId = id;
 			final S3Url parseS3Url = S3Url.parseS3Url(url);
+			if (parseS3Url == null) {
+				KMSApplication.getInstance().getAntiThiefSettings().onCommandError(id, UcpCommandError.ErrorMakingPhotoUploadFailed, url);
+				return;
+			}
 			final ActionInfo actionInfo = new MugshotUcpAction(id, photoCount, parseS3Url.getKey(), parseS3Url.getBucket(), certificateName, accessKey, secretKey);
 			actionInfo.setActionParams(actionParams);
 			antiThiefManager.execute(actionInfo);

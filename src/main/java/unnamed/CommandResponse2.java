@@ -35,7 +35,7 @@ public class CommandResponse2 implements CommandResponse {
 	 */
 	public CommandResponse2(String actionId, UcpCommandError error) {
 		// The error must be non-null, or this line throws NullPointerException.
-		statusCode = error.ordinal();
+		statusCode = error.getError();
 		this.actionId = actionId;
 		this.error = error;
 	}
@@ -52,7 +52,7 @@ public class CommandResponse2 implements CommandResponse {
 	 * {@inheritDoc}
 	 * 
 	 * <p>
-	 * Returns <code>getError().ordinal()</code> if there was an error.
+	 * Returns <code>getError().getError()</code> if there was an error.
 	 */
 	@Override
 	public final int getCode() {

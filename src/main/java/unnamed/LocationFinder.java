@@ -62,9 +62,9 @@ public final class LocationFinder {
         if(this.findState.getAttempts() < 3) {
             this.enableWifi(true);
             this.wifiReceiver = new WifiStateReceiver(this);
-            // Reacts to connectivity changes to turn Wi-Fi back on if it goes off during the
+            // Reacts to Wi-Fi state changes to turn Wi-Fi back on if it goes off during the
             // search.
-            this.context.registerReceiver(this.wifiReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            this.context.registerReceiver(this.wifiReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
             RetryingLocationCallback callback = new RetryingLocationCallback(this);
             this.provider.requestUpdates(3, new LocationFilter(callback), 0, 0, callback);
         } else {

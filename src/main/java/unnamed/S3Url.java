@@ -36,9 +36,8 @@ public final class S3Url {
 				int s3Marker = url.indexOf(".s3", 0);
 				if (s3Marker == -1 || s3Marker >= s3domainMarker) {
 					int bucketStart = s3domainMarker + "amazonaws.com/".length();
-					if (bucketStart < url.length()) {
-						// In format 2 there must be a "/" after the bucket. Without one, bucketEnd
-						// is -1 and substring throws StringIndexOutOfBoundsException.
+					// In format 2 there must be a "/" after the bucket; without one there is no key.
+					if (bucketStart < url.length() && url.indexOf("/", bucketStart) != -1) {
 						int bucketEnd = url.indexOf("/", bucketStart);
 
 						bucket = url.substring(bucketStart, bucketEnd);

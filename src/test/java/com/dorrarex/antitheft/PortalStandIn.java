@@ -69,4 +69,32 @@ public final class PortalStandIn {
             return s.hasNext() ? s.next() : "";
         }
     }
+
+    /** Queues a command for the account's phone ("type", ... as for admin("command")); returns its id. */
+    public static String command(String email, String... params) throws Exception {
+        String[] all = new String[params.length + 2];
+        all[0] = "email";
+        all[1] = email;
+        System.arraycopy(params, 0, all, 2, params.length);
+        String answer = admin("command", all).trim();
+        if (!answer.startsWith("id="))
+            throw new AssertionError(answer);
+        return answer.substring(3);
+    }
+
+    /** Waits for the phone's report on the command; returns the portal's record of it. */
+    public static String result(String id) throws Exception {
+        String[] line = {""};
+        AppHost.waitFor(() -> {
+            try {
+                for (String l : admin("results").split("\n"))
+                    if (l.startsWith("id=" + id + "&"))
+                        line[0] = l;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return line[0].contains("&state=done") || line[0].contains("&state=failed");
+        }, 30000);
+        return line[0];
+    }
 }
