@@ -48,6 +48,7 @@ public final class ResetCommand extends AbstractCommand {
 			} else {
 				// Code 5 maps to ErrorCommandNoAdministrativePrivileges in LocationCommandItem.
 				sendError(5);
+				getRunningFlag().set(false);
 			}
 		} else {
 			// Sync is turned off before accounts are removed so no data is pulled back down during
@@ -77,7 +78,7 @@ public final class ResetCommand extends AbstractCommand {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				KMSApplication.appContext.startActivity(intent);
 			}
-			// Only the soft-reset path clears the running flag here.
+			// Cleared once the wipe is done; only a hard reset that ran keeps the flag.
 			getRunningFlag().set(false);
 		}
 	}

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J15: a soft wipe erases the owner's data; a hard wipe without admin rights reports the privileges error. */
+/** J15: a soft wipe erases the owner's data; a hard wipe resets the phone, and without admin rights reports the privileges error. */
 @RunWith(RobolectricTestRunner.class)
 public class WipeCommandTest {
     private static final String EMAIL = "wipe@example.com";
@@ -53,5 +53,10 @@ public class WipeCommandTest {
         String hard = PortalStandIn.result(PortalStandIn.command(EMAIL, "type", "wipe", "mode", "hard"));
         assertTrue(hard, hard.contains("&state=failed&") && hard.contains("&result=error&code=5&"));
         assertEquals(0, shadowOf(dpm).getWipeCalledTimes());
+        // With the rights back, a hard wipe is reported and resets the phone.
+        shadowOf(dpm).setActiveAdmin(new ComponentName(app, DeviceAdmin.class));
+        hard = PortalStandIn.result(PortalStandIn.command(EMAIL, "type", "wipe", "mode", "hard"));
+        assertTrue(hard, hard.contains("&state=done&") && hard.endsWith("&result=ok"));
+        assertTrue(AppHost.waitFor(() -> shadowOf(dpm).getWipeCalledTimes() == 1, 5000));
     }
 }
