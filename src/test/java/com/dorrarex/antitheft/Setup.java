@@ -43,7 +43,6 @@ public final class Setup {
         ((EditText) signIn.findViewById(R.id.email)).setText(email);
         ((EditText) signIn.findViewById(R.id.password)).setText(password);
         signIn.findViewById(R.id.sign_in).performClick();
-        Activity[] started = new Activity[1];
         if (!AppHost.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null, 20000))
             throw new AssertionError("sign-in did not finish:\n" + AppHost.texts(signIn));
         return AppHost.next(signIn);
