@@ -29,14 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AgreementsTest {
     @Test
     public void agreementsFoldQuitDeclineAndAccept() throws Exception {
-        PortalStandIn.start();
-        AppHost.grantManifestPermissions();
-        AppHost.bindDaemon();
-        Activity welcome = AppHost.launch();
-        welcome.findViewById(R.id.Continue).performClick();
-        Activity connect = AppHost.next(welcome);
-        connect.findViewById(R.id.connect_to_portal).performClick();
-        Activity agreements = AppHost.next(connect);
+        Activity agreements = Setup.openAgreements();
         assertTrue(agreements instanceof AgreementList);
 
         WebView eula = (WebView) agreements.findViewById(R.id.eula_text), pp = (WebView) agreements.findViewById(R.id.pp_agreement_webview);

@@ -24,8 +24,8 @@ public final class Setup {
         return signIn(openSignIn(), email, password);
     }
 
-    /** From the first start to the sign-in screen. */
-    public static Activity openSignIn() throws Exception {
+    /** From the first start to the agreements screen. */
+    public static Activity openAgreements() throws Exception {
         PortalStandIn.start();
         AppHost.grantManifestPermissions();
         AppHost.bindDaemon();
@@ -33,7 +33,12 @@ public final class Setup {
         welcome.findViewById(R.id.Continue).performClick();
         Activity connect = AppHost.next(welcome);
         connect.findViewById(R.id.connect_to_portal).performClick();
-        Activity agreements = AppHost.next(connect);
+        return AppHost.next(connect);
+    }
+
+    /** From the first start to the sign-in screen. */
+    public static Activity openSignIn() throws Exception {
+        Activity agreements = openAgreements();
         agreements.findViewById(R.id.accept).performClick();
         return AppHost.next(agreements);
     }
