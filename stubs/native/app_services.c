@@ -83,12 +83,14 @@ JNIEXPORT void JNICALL UCP(UcpConnectClient_registerAccount)(JNIEnv *env, jobjec
     FORWARD("registerAccount", "(Ljava/lang/Object;" STR STR ")V", self, login, password);
 }
 
-/* UcpMobileClient; the restore code and push registration are not used by the portal */
+/* UcpMobileClient; push registration is not used by the portal */
 JNIEXPORT void JNICALL UCP(UcpMobileClient_sendKmsStatus)(JNIEnv *env, jobject self, jobject status) {
     FORWARD("sendKmsStatus", "(Ljava/lang/Object;Lcom/dorrarex/components/ucp/MobileStatus;)V", self, status);
 }
 JNIEXPORT void JNICALL UCP(UcpMobileClient_connect)(JNIEnv *env, jobject self) {
     FORWARD("connect", "(Ljava/lang/Object;)V", self);
 }
-JNIEXPORT void JNICALL UCP(UcpMobileClient_sendRestoreCode)(JNIEnv *env, jobject self, jstring code) {}
+JNIEXPORT void JNICALL UCP(UcpMobileClient_sendRestoreCode)(JNIEnv *env, jobject self, jstring code) {
+    FORWARD("sendRestoreCode", "(Ljava/lang/Object;" STR ")V", self, code);
+}
 JNIEXPORT void JNICALL UCP(UcpMobileClient_reportPushServiceRegistration)(JNIEnv *env, jobject self, jboolean registered, jstring id) {}

@@ -11,6 +11,7 @@
  *   POST /api/signin    email, password, device, name       -> the same; registers the device
  *   POST /api/status    device                              -> email, activated, expires | error
  *   POST /api/features  device, feature=status...           -> ok
+ *   POST /api/restore   device, code (the phone's PIN, listed as restore_code by /admin/devices) -> ok
  *   POST /api/poll      device, commands=0|1  -> pending events (event=activated|deleted|email) and,
  *                       with commands=1, queued commands (command=locate|lock|alarm|wipe|mugshot, id, ...)
  *   POST /api/report    device, id, result=ok|error|position, code, message, latitude, longitude, ...
@@ -154,6 +155,12 @@ public class Portal {
                 }
                 p.remove("device");
                 p.forEach((name, value) -> device.put("feature." + name, value));
+                return "ok=1\n";
+            case "restore":
+                if (device == null) {
+                    return error(INVALID_DATA);
+                }
+                device.put("restore_code", p.getOrDefault("code", ""));
                 return "ok=1\n";
             case "poll": {
                 StringBuilder answer = new StringBuilder();

@@ -7,8 +7,8 @@ import com.evvania.kmsshared.WizardStep;
 
 /**
  * Runs after the wizard's settings are saved: announces the end of the wizard, marks it done,
- * starts the protection (with the portal's command client when the device is registered) and
- * opens the main screen.
+ * sends the PIN to the portal, starts the protection (with the portal's command client when the
+ * device is registered) and opens the main screen.
  */
 public final class WizardCompleteTask implements Runnable {
     private final FinishWizardActivity activity;
@@ -24,6 +24,8 @@ public final class WizardCompleteTask implements Runnable {
         WizardSettings wizardSettings = ComponentRegistry.getDeviceSettings();
         wizardSettings.setValue(1, Boolean.TRUE);
         wizardSettings.save();
+        // The PIN goes to the portal as the restore code, where the owner reads it to unlock.
+        KMSApplication.getInstance().getSubscriptionInfo().sendRestoreCode(FinishWizardActivity.getPinCode(activity));
 
         // The controller is otherwise started only by the one-shot initialize, which ran before
         // the protection was enabled.

@@ -7,6 +7,7 @@ import java.util.Date;
 
 import unnamed.AccountStatusListener;
 import unnamed.AntiThiefCommandHandler;
+import unnamed.AntiThiefSettings;
 import unnamed.BaseTask;
 import unnamed.ComponentRegistry;
 import unnamed.ConnectApi;
@@ -47,6 +48,10 @@ public class ConnectToUcpTask extends BaseTask implements AccountStatusListener,
         ConnectApi accountManager = application.getAccountManager();
         accountManager.addAccountListener(this);
         accountManager.addConnectionListener(this);
+        // Stored first, so that the portal's owner id at sign-in is not taken for a change.
+        AntiThiefSettings mainSettings = ComponentRegistry.getMainSettings();
+        mainSettings.setEmail(email);
+        mainSettings.save();
         try {
             if (register) {
                 accountManager.createNewAccount(email, password, rememberMe);

@@ -15,16 +15,18 @@ import unnamed.DeviceAdminHelper;
 import unnamed.DeviceAdminLocker;
 
 /**
- * The app's device administrator. A request to turn it off locks the device with the PIN; the first
- * successful unlock after a lock clears the lock reason, gives back the inactivity time saved when
- * locking and shows the unlocked screen.
+ * The app's device administrator. While the protection is on, a request to turn it off locks the
+ * device with the PIN; the first successful unlock after a lock clears the lock reason, gives back
+ * the inactivity time saved when locking and shows the unlocked screen.
  */
 public class DeviceAdmin extends DeviceAdminReceiver {
 
     @Override
     public CharSequence onDisableRequested(Context context, Intent intent) {
         // Only while still active can the admin reset the password and lock.
-        DeviceAdminLocker.lockDeviceWithAnalytics(WhyLocked.ADMIN);
+        if (ComponentRegistry.getMainSettings().isEnabled()) {
+            DeviceAdminLocker.lockDeviceWithAnalytics(WhyLocked.ADMIN);
+        }
         return null;
     }
 

@@ -2,6 +2,7 @@ package com.dorrarex.antitheft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dorrarex.antitheft.gui.lock.DeviceAdminLockScreenActivity;
 import com.dorrarex.antitheft.gui.main.DeviceProtectedActivity;
@@ -23,11 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import unnamed.AntiThiefSettings;
 import unnamed.ComponentRegistry;
 
 /**
- * J19: the user turns the app's device admin off; the phone locks with the ADMIN reason, and once
- * the admin is off the main screen shows the admin issue.
+ * J19: the user turns the app's device admin off; while the protection is on the phone locks with
+ * the ADMIN reason, and once the admin is off the main screen shows the admin issue.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -39,15 +42,25 @@ public class AdminTurnedOffTest {
         assertTrue(main instanceof DeviceProtectedActivity);
         String issue = app.getString(R.string.kis_issues_deviceadmin_inactive_short_info);
         assertFalse(AppHost.texts(main).contains(issue));
+        ComponentName admin = new ComponentName(app, DeviceAdmin.class);
+        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+
+        // While the protection is off, turning the admin off locks nothing.
+        AntiThiefSettings settings = ComponentRegistry.getMainSettings();
+        settings.setEnabled(false);
+        app.sendOrderedBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED).setComponent(admin), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertNull(shadowOf(dpm).getLastSetPassword());
+        assertEquals(WhyLocked.NOT_LOCKED, ComponentRegistry.getGeneralSettings().getBlocked());
+        settings.setEnabled(true);
 
         // The user asks the system's settings to turn the admin off.
-        ComponentName admin = new ComponentName(app, DeviceAdmin.class);
         app.sendOrderedBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED).setComponent(admin), null);
         AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
         Activity lock = AppHost.next(null);
         assertTrue(lock instanceof DeviceAdminLockScreenActivity);
         assertTrue(AppHost.texts(lock).contains(app.getString(R.string.str_kts_device_admin_locked_screen_info_title)));
-        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         assertEquals("1234", shadowOf(dpm).getLastSetPassword());
         assertEquals(WhyLocked.ADMIN, ComponentRegistry.getGeneralSettings().getBlocked());
         lock.findViewById(R.id.btnSlide).performClick();

@@ -1,10 +1,13 @@
 package com.dorrarex.antitheft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,7 +27,8 @@ import unnamed.ComponentRegistry;
 
 /**
  * J4: on the sign-in screen, the field errors, the portal's bad-credentials text and "forgot
- * password"; then an account the portal holds (a hyphen before the @) reaches the device-admin step.
+ * password"; then an account the portal holds (a hyphen before the @) reaches the device-admin step,
+ * with no e-mail-changed notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -49,6 +53,8 @@ public class SignInTest {
         assertTrue(Setup.signIn(signIn, "ann-lee@example.com", "Strong1Pass") instanceof PreDeviceAdminActivity);
         assertTrue(ComponentRegistry.getUcpSettings().isRegistrationCompleted());
         assertTrue(PortalStandIn.admin("devices").contains("email=ann-lee@example.com"));
+        // Signing in is no change of e-mail.
+        assertNull(shadowOf((NotificationManager) signIn.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3));
         // The screen survives a rotation, its fragment restored with it.
         Robolectric.buildActivity(SignInActivity.class).setup().recreate();
     }

@@ -21,13 +21,14 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import unnamed.AntiThiefSettings;
 import unnamed.ComponentRegistry;
 
 /**
  * J7: finishing the wizard stores a 4-digit PIN, the accepted EULA version (the licence gate), the
- * sync interval and rate-us time, enables and starts the protection, schedules the activation
+ * sync interval and rate-us time, sends the PIN to the portal, enables and starts the protection, schedules the activation
  * reminder (the new account is not active yet), stores MAIN_ACTIVITY and opens the main screen; the
  * launcher then goes straight to it.
  */
@@ -39,7 +40,10 @@ public class WizardFinishTest {
         Activity main = Setup.complete("finish@example.com", "Strong1Pass");
         assertTrue(main instanceof DeviceProtectedActivity);
 
-        assertTrue(ComponentRegistry.getGeneralSettings().getPassword().matches("[0-9]{4}"));
+        String pin = ComponentRegistry.getGeneralSettings().getPassword();
+        assertTrue(pin.matches("[0-9]{4}"));
+        // The owner reads the PIN on the portal.
+        assertTrue(AppHost.waitFor(() -> devices().anyMatch(d -> d.contains("email=finish@example.com") && d.contains("restore_code=" + pin)), 5000));
         assertTrue(Utils.isLicenseProduct());
         AntiThiefSettings settings = ComponentRegistry.getMainSettings();
         assertTrue(settings.isEnabled());
@@ -51,5 +55,13 @@ public class WizardFinishTest {
         assertEquals(WizardStep.MAIN_ACTIVITY, ComponentRegistry.getDeviceSettings().getWizardStep());
 
         assertTrue(AppHost.next(AppHost.launch()) instanceof DeviceProtectedActivity);
+    }
+
+    private static Stream<String> devices() {
+        try {
+            return Stream.of(PortalStandIn.admin("devices").split("\n"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

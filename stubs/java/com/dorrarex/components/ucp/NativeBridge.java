@@ -106,6 +106,10 @@ final class NativeBridge {
         send("api/features", form("device", deviceId()) + "&" + fieldsForm(status));
     }
 
+    static void sendRestoreCode(Object client, String code) {
+        send("api/restore", form("device", deviceId(), "code", code));
+    }
+
     static void connect(Object client) {
         poller.execute(NativeBridge::poll);
     }

@@ -1,10 +1,13 @@
+/*
+ * Stand-in for the native process watchdog that relaunches the app, whose library cannot be had:
+ * start does nothing.
+ */
 package com.dorrarex.components.watchdog;
 
 import android.content.Context;
 
 /**
- * Entry point of the native process watchdog that relaunches the app. The native watchdog
- * library is not part of this project, so start does nothing (a deliberate no-op).
+ * Entry point of the native process watchdog that relaunches the app.
  */
 public final class WatchDog {
     /**
