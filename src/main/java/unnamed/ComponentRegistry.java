@@ -3,6 +3,7 @@ package unnamed;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.settings.GeneralSettingsData;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  */
 public class ComponentRegistry {
     private static volatile ComponentRegistry instance = null;
-    private Map<Integer, PreferenceGroup> cache = new HashMap();
+    private Map<Integer, PreferenceGroup> cache = Collections.synchronizedMap(new HashMap());
 
     private ComponentRegistry() {
         // do nothing

@@ -43,10 +43,13 @@ public final class InstallUuidProvider {
 	private static String readUuidFile(final File file) throws IOException {
 		RandomAccessFile reader = new RandomAccessFile(file, "r");
 		// The whole file is read as the UUID, and its length must fit in an int.
-		byte[] uuidData = new byte[(int) reader.length()];
-		reader.readFully(uuidData);
-		reader.close();
-		return new String(uuidData);
+		try {
+			byte[] uuidData = new byte[(int) reader.length()];
+			reader.readFully(uuidData);
+			return new String(uuidData);
+		} finally {
+			reader.close();
+		}
 	}
 	
 	private static String writeNewUuid(final File file) throws IOException {
@@ -54,8 +57,15 @@ public final class InstallUuidProvider {
 		// The UUID is upper-cased with Locale.US so the result does not depend on the device
 		// locale.
 		String uuid = UUID.randomUUID().toString().toUpperCase(Locale.US);
-		writer.write(uuid.getBytes());
-		writer.close();
+		try {
+			writer.write(uuid.getBytes());
+		} catch (IOException e) {
+			// A partly written file would be read back as the UUID by the next start.
+			file.delete();
+			throw e;
+		} finally {
+			writer.close();
+		}
 		return uuid;
 	}
 }

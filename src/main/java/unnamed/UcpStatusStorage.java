@@ -65,10 +65,11 @@ public final class UcpStatusStorage
     public static void saveStatus (MobileStatus status)
     {
         File statusFile = getStatusFile();
+        FileOutputStream fout = null;
 
         try
         {
-            FileOutputStream fout = new FileOutputStream (statusFile);
+            fout = new FileOutputStream (statusFile);
             ObjectOutputStream oos = new ObjectOutputStream (fout);
 
             // MobileStatus has to be Serializable, or this throws an IOException that the catch
@@ -82,6 +83,10 @@ public final class UcpStatusStorage
         {
             e.printStackTrace();
         }
+        finally
+        {
+            StreamUtils.closeQuietly (fout);
+        }
     }
 
     /**
@@ -93,10 +98,11 @@ public final class UcpStatusStorage
         File statusFile = getStatusFile();
 
         MobileStatus result = null;
+        FileInputStream fin = null;
 
         try
         {
-            FileInputStream fin = new FileInputStream (statusFile);
+            fin = new FileInputStream (statusFile);
             ObjectInputStream ois = new ObjectInputStream (fin);
 
             result = (MobileStatus) ois.readObject();
@@ -111,6 +117,10 @@ public final class UcpStatusStorage
         catch (ClassNotFoundException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            StreamUtils.closeQuietly (fin);
         }
         return result;
     }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.StringTokenizer;
 
+import unnamed.StreamUtils;
 import unnamed.StringUtils;
 
 public final class SdkUtils {
@@ -35,11 +36,13 @@ public final class SdkUtils {
 
 		if (oldLog.exists()) {
 			File backupLog = new File(rotatedLogFile);
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				// On a read or write error the streams are not closed, and the failure is only
-				// printed, so logger setup still runs.
-				InputStream in = new FileInputStream(oldLog);
-				OutputStream out = new FileOutputStream(backupLog);
+				// On a read or write error the failure is only printed, so logger setup still
+				// runs.
+				in = new FileInputStream(oldLog);
+				out = new FileOutputStream(backupLog);
 
 				// Copy the bits from input stream to output stream
 				byte[] buf = new byte[1024];
@@ -54,6 +57,9 @@ public final class SdkUtils {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				StreamUtils.closeQuietly(in);
+				StreamUtils.closeQuietly(out);
 			}
 		}
 		initFileLogger(currentLogFile);

@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
 
+import unnamed.StreamUtils;
+
 /**
  * This class stores and manages alarm events.
  */
@@ -113,8 +115,9 @@ public class AlarmEventsStorage implements Serializable {
      * Store events to file.
      */
     public synchronized void storeEvents(File file) {
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             // This writes the whole storage, so every stored event must be serializable.
             objectOutputStream.writeObject(this);
@@ -123,6 +126,8 @@ public class AlarmEventsStorage implements Serializable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(fileOutputStream);
         }
 
     }
@@ -158,6 +163,7 @@ public class AlarmEventsStorage implements Serializable {
             e.printStackTrace();
         }
         if (objectInputStream == null) {
+            StreamUtils.closeQuietly(fileInputStream);
             return null;
         }
 
@@ -180,6 +186,8 @@ public class AlarmEventsStorage implements Serializable {
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(objectInputStream);
         }
 
         // This is null when reading or class lookup fails.
