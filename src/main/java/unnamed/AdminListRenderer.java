@@ -43,8 +43,8 @@ final class AdminListRenderer implements Runnable {
                   .getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String appLabel = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo)
-                : ((ComponentName) DisableAdminsActivity.getIncompatAdmins(owner.activity).get(i)).getPackageName());
+        CharSequence appLabel = applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo)
+                : ((ComponentName) DisableAdminsActivity.getIncompatAdmins(owner.activity).get(i)).getPackageName();
         TextView view = (TextView) inflater.inflate(R.layout.incompat_admin, DisableAdminsActivity.getIncompatAdminsLayout(owner.activity), false);
         view.setText(appLabel);
         // The tag holds the row's index in the incompatible admins list.

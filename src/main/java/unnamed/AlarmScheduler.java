@@ -92,19 +92,20 @@ public final class AlarmScheduler
             Log.e ("KMS", "AlarmManager update was not canceled. " + e.toString());
         }
 
-        // Storage is written to disk only while at least one event is pending.
         if (!cancelAlarm)
         {
             if (event != null)
             {
                 alarmManager.set (AlarmManager.RTC_WAKEUP, event.getNextUTCDate().getTime(), sender);
             }
-            File fileDir = context.getDir("", Context.MODE_PRIVATE);
-
-            File alarmStorageFile = new File (fileDir, "events.dat");
-
-            storage.storeEvents (alarmStorageFile);
         }
+
+        File fileDir = context.getDir("", Context.MODE_PRIVATE);
+
+        File alarmStorageFile = new File (fileDir, "events.dat");
+
+        // Written also when no event is left, so a removed event is not restored from the file.
+        storage.storeEvents (alarmStorageFile);
     }
 
 
@@ -213,7 +214,8 @@ public final class AlarmScheduler
     }
 
     /**
-     * Always replaces the field with a new lock, even if an earlier one is still held.
+     * One reference-counted lock serves every broadcast: each acquire here is matched by one
+     * releaseWakeLock from its worker thread, so the lock is held while any worker runs.
      */
     private boolean acquireWakeLock()
     {
@@ -221,7 +223,8 @@ public final class AlarmScheduler
 
         PowerManager pwmgr = (PowerManager) context.getSystemService (Context.POWER_SERVICE);
 
-        wakeLock = pwmgr.newWakeLock (PowerManager.PARTIAL_WAKE_LOCK, "KMSSchedulerWakeLock");
+        if (wakeLock == null)
+            wakeLock = pwmgr.newWakeLock (PowerManager.PARTIAL_WAKE_LOCK, "KMSSchedulerWakeLock");
 
         try
         {
@@ -253,10 +256,6 @@ public final class AlarmScheduler
                 e.printStackTrace();
 
                 result = false;
-            }
-            finally
-            {
-                wakeLock = null;
             }
         }
 

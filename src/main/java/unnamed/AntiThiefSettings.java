@@ -78,7 +78,7 @@ public class AntiThiefSettings extends PreferenceGroup
 
     public final void setSyncInterval (final int val)
     {
-        setValue (15, Integer.valueOf (15));
+        setValue (15, Integer.valueOf (val));
     }
 
     public final String getWebRegSyncId ()
@@ -154,7 +154,7 @@ public class AntiThiefSettings extends PreferenceGroup
 
     public final void setInvalidRegistrationErrorHappened (boolean value)
     {
-        setValue (35, Boolean.valueOf (true));
+        setValue (35, Boolean.valueOf (value));
     }
 
     public final void setC2dmRegistrationId (String value)

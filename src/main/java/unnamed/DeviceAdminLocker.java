@@ -71,7 +71,7 @@ public final class DeviceAdminLocker
 
     public static void lockDeviceNoMessage (boolean resetPassword, WhyLocked why)
     {
-        lockDevice (false, null, why);
+        lockDevice (resetPassword, null, why);
     }
 
     /**

@@ -31,7 +31,7 @@ public final class LocationManagerProvider implements LocationRequester {
             this.listener = listener;
             this.callback = callback;
             this.finder.signalLock();
-            (new LocationLooperThread(this, 3, 0, 0)).start();
+            (new LocationLooperThread(this, mode, minTime, minDistance)).start();
             return true;
         } else {
             return false;

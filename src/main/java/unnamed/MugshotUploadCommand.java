@@ -63,12 +63,15 @@ public final class MugshotUploadCommand extends CommandResultHandler {
 		String keyName = mugshotUcpAction.getKeyName() + photoFile.getName();
 		Object uploadedObject = this.amazonHelper.upload(bucketName, keyName, photoFile);
 		Object uploadLock = this.uploadLock;
+		boolean lastPhoto;
 		synchronized (uploadLock) {
 			this.uploadedObjects.add(uploadedObject);
 			this.uploadedFiles.add(photoFile);
+			lastPhoto = this.uploadedObjects.size() == mugshotUcpAction.getPhotoCount();
 		}
-		// The size is read outside uploadLock. Exactly photoCount uploads trigger finishUpload.
-		if (this.uploadedObjects.size() == mugshotUcpAction.getPhotoCount()) {
+		// The size is read under uploadLock, so only the upload that reaches photoCount triggers
+		// finishUpload.
+		if (lastPhoto) {
 			this.finishUpload();
 		}
 	}

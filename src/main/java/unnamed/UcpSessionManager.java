@@ -234,7 +234,8 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 
 	/**
 	 * Period is 24 h (86400000 ms) while receiverActive is set, otherwise 6 h (21600000 ms). A
-	 * negative elapsed time, such as after a clock change, always counts as due.
+	 * negative elapsed time, such as after a clock change, always counts as due, and so does
+	 * forceCheck.
 	 */
 	public final void refreshIfDue(boolean forceCheck) {
 		long timeSinceUpdate = System.currentTimeMillis() - ComponentRegistry.getUcpSettings().getLastAtCommandsUpdateTime();
@@ -249,7 +250,7 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 		}
 
 		boolean refreshed = false;
-		if (dueByPeriod && Utils.isNetworkConnected()) {
+		if ((forceCheck || dueByPeriod) && Utils.isNetworkConnected()) {
 			refreshCommands();
 			refreshed = true;
 		}

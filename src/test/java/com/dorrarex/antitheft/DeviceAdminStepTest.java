@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class DeviceAdminStepTest {
 
         DevicePolicyManager dpm = (DevicePolicyManager) admin.getSystemService(Context.DEVICE_POLICY_SERVICE);
         installOtherAdmin(dpm, FIRST, "Finder");
-        installOtherAdmin(dpm, SECOND, "Locker");
+        installOtherAdmin(dpm, SECOND, new SpannedString("Locker"));
         admin.findViewById(R.id.Continue).performClick();
         Setup.grantDeviceAdmin(admin);
         ActivityController<DisableAdminsActivity> screen = Robolectric.buildActivity(DisableAdminsActivity.class, shadowOf(admin).getNextStartedActivity()).setup();
@@ -88,8 +89,8 @@ public class DeviceAdminStepTest {
         assertTrue(AppHost.next(list) instanceof FinishWizardActivity);
     }
 
-    /** Another installed app whose receiver is an active administrator. */
-    private static void installOtherAdmin(DevicePolicyManager dpm, ComponentName admin, String label) {
+    /** Another installed app whose receiver is an active administrator; its label may be styled text. */
+    private static void installOtherAdmin(DevicePolicyManager dpm, ComponentName admin, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = admin.getPackageName();
         info.applicationInfo = new ApplicationInfo();

@@ -69,6 +69,14 @@ public class SignInActivity extends TrackedActivity implements EmailCallback
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		// The dialog ends with this activity; a recreated one shows its own from the saved message.
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown( final int keyCode, final KeyEvent event )
 	{
 		return wizardHelper.onBackPressed( keyCode );
