@@ -7,34 +7,34 @@ import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
  * not listed, such as BlockDevice here, keeps 0 and falls to the default branch.
  */
 final class CommandTypeSwitchMapA {
-	static final int[] $SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType;
+	static final int[] CASE_BY_ORDINAL;
 
 	static {
-		$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType = new int[AntiThiefCommandType.values().length];
+		CASE_BY_ORDINAL = new int[AntiThiefCommandType.values().length];
 		// Each assignment has its own try block, so a constant missing at runtime skips only its
 		// own slot.
 		try {
-			CommandTypeSwitchMapA.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.HardReset
+			CASE_BY_ORDINAL[AntiThiefCommandType.HardReset
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			CommandTypeSwitchMapA.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.SoftReset
+			CASE_BY_ORDINAL[AntiThiefCommandType.SoftReset
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			CommandTypeSwitchMapA.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.GetDeviceLocation
+			CASE_BY_ORDINAL[AntiThiefCommandType.GetDeviceLocation
 					.ordinal()] = 3;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			CommandTypeSwitchMapA.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.GetPhotoFromDevice
+			CASE_BY_ORDINAL[AntiThiefCommandType.GetPhotoFromDevice
 					.ordinal()] = 4;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			CommandTypeSwitchMapA.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.Alarm
+			CASE_BY_ORDINAL[AntiThiefCommandType.Alarm
 					.ordinal()] = 5;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}

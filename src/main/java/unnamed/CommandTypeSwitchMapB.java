@@ -7,37 +7,37 @@ import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
  * missing at runtime keeps slot 0.
  */
 final class CommandTypeSwitchMapB {
-	static final int[] $SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType;
+	static final int[] CASE_BY_ORDINAL;
 
 	static {
-		$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType = new int[AntiThiefCommandType.values().length];
+		CASE_BY_ORDINAL = new int[AntiThiefCommandType.values().length];
 		try {
-			CommandTypeSwitchMapB.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.HardReset
+			CASE_BY_ORDINAL[AntiThiefCommandType.HardReset
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			CommandTypeSwitchMapB.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.SoftReset
+			CASE_BY_ORDINAL[AntiThiefCommandType.SoftReset
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			CommandTypeSwitchMapB.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.GetDeviceLocation
+			CASE_BY_ORDINAL[AntiThiefCommandType.GetDeviceLocation
 					.ordinal()] = 3;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			CommandTypeSwitchMapB.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.GetPhotoFromDevice
+			CASE_BY_ORDINAL[AntiThiefCommandType.GetPhotoFromDevice
 					.ordinal()] = 4;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			CommandTypeSwitchMapB.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.BlockDevice
+			CASE_BY_ORDINAL[AntiThiefCommandType.BlockDevice
 					.ordinal()] = 5;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			CommandTypeSwitchMapB.$SwitchMap$com$kaspersky$kts$antitheft$remoting$AntiThiefCommandType[AntiThiefCommandType.Alarm
+			CASE_BY_ORDINAL[AntiThiefCommandType.Alarm
 					.ordinal()] = 6;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
