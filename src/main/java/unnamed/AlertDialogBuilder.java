@@ -75,11 +75,8 @@ public final class AlertDialogBuilder {
         AlertDialogImpl dialog = new AlertDialogImpl(this.params.context, this.themeResId);
         this.params.apply(dialog.controller);
         dialog.setCancelable(this.params.cancelable);
-        AlertParams params = this.params;
-        dialog.setOnCancelListener((DialogInterface.OnCancelListener)null);
-        params = this.params;
-        dialog.setOnDismissListener((DialogInterface.OnDismissListener)null);
-        params = this.params;
+        dialog.setOnCancelListener(null);
+        dialog.setOnDismissListener(null);
         return dialog;
     }
 

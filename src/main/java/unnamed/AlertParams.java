@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Message;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +35,7 @@ public final class AlertParams {
     public AlertParams(Context context, int themeId) {
         this.context = new ContextThemeWrapper(context, themeId);
         this.cancelable = true;
-        this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final void apply(AlertController controller) {
@@ -53,12 +52,11 @@ public final class AlertParams {
         }
 
         if(this.positiveText != null) {
-            // -1 and -2 are the DialogInterface positive and negative button ids.
-            controller.setButton(-1, this.positiveText, this.positiveListener, (Message)null);
+            controller.setButton(DialogInterface.BUTTON_POSITIVE, this.positiveText, this.positiveListener, null);
         }
 
         if(this.negativeText != null) {
-            controller.setButton(-2, this.negativeText, this.negativeListener, (Message)null);
+            controller.setButton(DialogInterface.BUTTON_NEGATIVE, this.negativeText, this.negativeListener, null);
         }
 
         if(this.view != null) {
