@@ -43,7 +43,7 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 
 	@Override
 	public final void onReply(final String id, final String actionParams) {
-		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Alarm, (String) null, null);
+		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Alarm, null, null);
 
 		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
 		// An onReply command runs as BlockDevice, even though analytics logs it as Alarm.
@@ -57,7 +57,7 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 
 	@Override
 	public final void onNotice(final String id, final String actionParams) {
-		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.LockAndLocate, (String) null, null);
+		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.LockAndLocate, null, null);
 
 		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
 		if (antiThiefManager != null && antiThiefManager.isStarted() && !id.equals(this.lastLocateId)) {
@@ -71,18 +71,18 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 	@Override
 	public final void onRegistered(final String id, final String actionParams, final int photoCount, final String url, final String certificateName, final String accessKey,
 			final String secretKey) {
-		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Mugshot, (String) null, null);
+		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Mugshot, null, null);
 
 		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
 		// A URL that names no bucket and key can't take the photos: the command is reported failed.
 		if (antiThiefManager != null && antiThiefManager.isStarted() && !id.equals(this.lastMugshotId)) {
 			this.lastMugshotId = id;
-			final S3Url parseS3Url = S3Url.parseS3Url(url);
-			if (parseS3Url == null) {
+			final S3Url s3Url = S3Url.parseS3Url(url);
+			if (s3Url == null) {
 				KMSApplication.getInstance().getAntiThiefSettings().onCommandError(id, UcpCommandError.ErrorMakingPhotoUploadFailed, url);
 				return;
 			}
-			final ActionInfo actionInfo = new MugshotUcpAction(id, photoCount, parseS3Url.getKey(), parseS3Url.getBucket(), certificateName, accessKey, secretKey);
+			final ActionInfo actionInfo = new MugshotUcpAction(id, photoCount, s3Url.getKey(), s3Url.getBucket(), certificateName, accessKey, secretKey);
 			actionInfo.setActionParams(actionParams);
 			antiThiefManager.execute(actionInfo);
 		}
