@@ -8,7 +8,7 @@ import java.util.Date;
 public interface AccountStatusListener {
   void onError(int code);
 
-  void onStatus(boolean isDefaultMyKaspersky, Date lastLogin);
+  void onStatus(boolean activated, Date expirationDate);
 
   void onProgress(int percents);
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Receives command replies, registration data, flag results and notices.
+ * Receives the portal's remote commands (lock, mugshot, wipe, locate), each with its action id.
  */
 public interface CommandResultListener {
 
-  void onReply(String commandUuid, String replyText);
+  void onReply(String id, String actionParams);
 
-  void onRegistered(String cookie, String token, int subscribed, String ucpServer, String port, String purchaseLink, String initialInfo);
+  void onRegistered(String id, String actionParams, int photoCount, String url, String certificateName, String accessKey, String secretKey);
 
-  void onFlagResult(String commandUuid, boolean flag);
+  void onFlagResult(String id, boolean hardReset);
 
-  void onNotice(String noticeType, String message);
+  void onNotice(String id, String actionParams);
 }
