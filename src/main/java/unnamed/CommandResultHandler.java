@@ -12,8 +12,8 @@ public class CommandResultHandler extends ResponseSender {
 
 	protected final UcpReportListener reporter;
 
-	public CommandResultHandler(UcpAction location, UcpReportListener reporter) {
-		this.action = location;
+	public CommandResultHandler(UcpAction action, UcpReportListener reporter) {
+		this.action = action;
 		this.reporter = reporter;
 	}
 
@@ -24,11 +24,11 @@ public class CommandResultHandler extends ResponseSender {
 		if (result == null) {
 			return;
 		}
-		int url = result.getCode();
+		int code = result.getCode();
 		String id = result.getData();
 		// Code 0 is success; for GetDeviceLocation the response must be a LocationResponse or the
 		// cast throws.
-		if (url == 0) {
+		if (code == 0) {
 			if (this.action.getActionName() == AntiThiefCommandType.GetDeviceLocation) {
 				LocationResponse locationRes = (LocationResponse) result;
 				reporter.reportGpsCommandResult(id, locationRes.getPosition());
