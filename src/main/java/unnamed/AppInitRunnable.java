@@ -10,8 +10,8 @@ public final class AppInitRunnable
 		implements Runnable {
 	private KMSApplication app;
 
-	public AppInitRunnable(KMSApplication kMSApplication) {
-		this.app = kMSApplication;
+	public AppInitRunnable(KMSApplication app) {
+		this.app = app;
 	}
 
 	@Override
