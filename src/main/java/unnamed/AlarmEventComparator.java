@@ -18,9 +18,9 @@ final class AlarmEventComparator implements Comparator
     }
 
     @Override
-    public final int compare (Object arg0, Object arg1)
+    public final int compare (Object first, Object second)
     {
-        return compareEvents ((AlarmEvent)arg0, (AlarmEvent)arg1);
+        return compareEvents ((AlarmEvent)first, (AlarmEvent)second);
     }
 
     /**
