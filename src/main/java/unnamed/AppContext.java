@@ -9,9 +9,9 @@ import com.evvania.kmsshared.KMSApplication;
  */
 public final class AppContext {
     private static KMSApplication app;
-    private static EventBus component;
+    private static EventBus eventBus;
     private static UcpConfig config;
-    private static final EnabledCheck resources = new SettingsEnabledCheck();
+    private static final EnabledCheck enabledCheck = new SettingsEnabledCheck();
     private static volatile boolean initialized = false;
 
     public static void init(KMSApplication app) {
@@ -20,7 +20,7 @@ public final class AppContext {
             throw new IllegalStateException("App has already been initialized!");
         }
         AppContext.app = app;
-        component = new AsyncEventBus(new SimpleEventBus());
+        eventBus = new AsyncEventBus(new SimpleEventBus());
         config = new BuildConfig(AppContext.app);
         // Set last so other threads see the flag only after the fields are assigned.
         initialized = true;
@@ -39,12 +39,12 @@ public final class AppContext {
 
     public static EventBus getComponent() {
         checkInitialized();
-        return component;
+        return eventBus;
     }
 
-    public static EnabledCheck getResources() {
+    public static EnabledCheck getEnabledCheck() {
         checkInitialized();
-        return resources;
+        return enabledCheck;
     }
 
     public static UcpConfig getConfig() {
