@@ -89,12 +89,9 @@ public final class CreateAccountFragment extends HandlerFragment implements View
     requirementsSS.setSpan(new ForegroundColorSpan(errorRGB), startz, startz + phrasez.length(), 0);
     passwordRequirements.setText(requirementsSS);
 
-    final TextView fpasswordRequirements = passwordRequirements;
-    final SpannableString frequirements = requirementsSS;
-
     passwordField.addTextChangedListener(new PasswordRequirementsWatcher(this,
-            frequirements, validRGB, start8, phrase8, errorRGB, starta, phrasea, startA, phraseA, startz, phrasez,
-            fpasswordRequirements));
+            requirementsSS, validRGB, start8, phrase8, errorRGB, starta, phrasea, startA, phraseA, startz, phrasez,
+            passwordRequirements));
 
     return v;
   }
