@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Build;
-
 /**
  * Runs off the UI thread; the result comes back through the fragment's handler as a message
  * handled by RegistrationHandler.
@@ -19,8 +17,6 @@ final class AccountCreationTask implements Runnable {
   }
 
   @Override public void run() {
-    //Remove manufacturer name from model
-    String modelInfo = Build.MODEL.contains(Build.MANUFACTURER) ? Build.MODEL : Build.MANUFACTURER + " " + Build.MODEL;
     // Reads the checkbox from this background thread.
     new UcpAccountHelper(fragment.getHandler()).connectToUcp(true, email, password, fragment.subscribeCheckBox.isChecked());
   }
