@@ -32,8 +32,7 @@ final class AdminListRenderer implements Runnable {
       LayoutInflater inflater = LayoutInflater.from(owner.activity);
       PackageManager packageManager = owner.activity.getPackageManager();
       // Icon size is 32dp converted to pixels for the current screen density.
-      float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, owner.activity.getResources().getDisplayMetrics());
-      final int pixels = (int) px;
+      final int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, owner.activity.getResources().getDisplayMetrics());
       for (int i = 0; i < DisableAdminsActivity.getIncompatAdmins(owner.activity).size(); i++) {
         ApplicationInfo applicationInfo = null;
         try {
