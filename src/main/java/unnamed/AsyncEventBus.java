@@ -9,7 +9,7 @@ public final class AsyncEventBus implements EventBus
 {
     final EventBus delegate;
     private final ExecutorService defaultExecutor = Executors.newSingleThreadExecutor();
-    private final ExecutorService priorityExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService serialExecutor = Executors.newSingleThreadExecutor();
 
     public AsyncEventBus(EventBus delegate)
     {
@@ -38,7 +38,7 @@ public final class AsyncEventBus implements EventBus
         final Runnable dispatch = new EventDispatchRunnable (this, event);
 
         if (event instanceof SerialEvent)
-            priorityExecutor.execute (dispatch);
+            serialExecutor.execute (dispatch);
         else
             defaultExecutor.execute (dispatch);
     }
