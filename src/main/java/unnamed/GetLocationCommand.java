@@ -27,11 +27,4 @@ public final class GetLocationCommand extends CommandTask {
         LocationFinder f = new LocationFinder(this.context, new LocationCommandCallback(this), new FindStateRepository());
         f.startLocating();
     }
-
-    /**
-     * The error code argument is ignored; 8 is always sent.
-     */
-    static void access$1700(GetLocationCommand c, int errorCode) {
-        c.sendError(8);
-    }
 }

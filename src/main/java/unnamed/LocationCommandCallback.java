@@ -26,7 +26,7 @@ final class LocationCommandCallback implements LocationCallback {
 
     public final void clear() {
         try {
-            GetLocationCommand.access$1700(this.command, 8);
+            this.command.sendError(8);
         } catch (Exception e) {
             e.printStackTrace();
         }

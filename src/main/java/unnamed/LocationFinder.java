@@ -74,7 +74,7 @@ public final class LocationFinder {
 
     }
 
-    private void fail(String s) {
+    void fail(String s) {
         this.callback.clear();
         this.resetAttempts();
     }
@@ -98,9 +98,5 @@ public final class LocationFinder {
             this.wifiManager.setWifiEnabled(false);
         }
 
-    }
-
-    static void access$1700(LocationFinder finder, String message) {
-        finder.fail(message);
     }
 }

@@ -29,7 +29,7 @@ final class RetryingLocationCallback implements LocationConsumer {
                 return false;
             }
 
-            LocationFinder.access$1700(this.finder, "Cannot get current location. Number of attempts were exceeded.");
+            this.finder.fail("Cannot get current location. Number of attempts were exceeded.");
         }
 
         // Runs on both final outcomes: found, or attempts used up.
