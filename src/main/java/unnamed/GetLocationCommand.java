@@ -24,7 +24,6 @@ public final class GetLocationCommand extends CommandTask {
     }
 
     public final void doCommand() {
-        LocationFinder f = new LocationFinder(this.context, new LocationCommandCallback(this), new FindStateRepository());
-        f.startLocating();
+        new LocationFinder(this.context, new LocationCommandCallback(this), new FindStateRepository()).startLocating();
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 import java.util.Calendar;
@@ -54,10 +55,10 @@ final class LocationFilter implements LocationListener {
         boolean timeAccepted = correction <= 120000;
         if (timeAccepted) {
             boolean reliable = true;
-            if ("gps".equals(location.getProvider())) {
+            if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
                 // GPS fixes need accuracy within 60 m. Network and all other providers allow 80 m.
                 reliable = location.getAccuracy() <= 60.0;
-            } else if ("network".equals(location.getProvider())) {
+            } else if (LocationManager.NETWORK_PROVIDER.equals(location.getProvider())) {
                 reliable = location.getAccuracy() <= 80.0;
             } else {
                 reliable = location.getAccuracy() <= 80.0;

@@ -30,7 +30,7 @@ public final class LocationFinder {
         this.provider = new LocationManagerProvider(this, context);
         this.callback = callback;
         this.attemptStore = attemptStore;
-        this.wifiManager = (WifiManager)context.getSystemService("wifi");
+        this.wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         this.context = context;
     }
 
@@ -42,7 +42,7 @@ public final class LocationFinder {
             try {
                 this.lock.wait();
             } catch (InterruptedException e) {
-                Log.e("GPS", (String)null, e);
+                Log.e("GPS", null, e);
             }
         }
 

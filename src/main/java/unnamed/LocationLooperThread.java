@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.PowerManager;
 
@@ -22,14 +23,13 @@ final class LocationLooperThread extends Thread {
     public final void run() {
         PowerManager.WakeLock wakeLock = DeviceUtils.acquireWakeLock(this.provider.context, "GpsWakeLock");
         Looper.prepare();
-        LocationManagerProvider prov = this.provider;
-        prov.looper = Looper.myLooper();
+        this.provider.looper = Looper.myLooper();
 
         try {
             // Mode bit 1 asks for GPS, bit 2 for network; a missing provider throws and is
             // skipped.
             if((this.mode & 1) != 0) {
-                this.provider.locationManager.requestLocationUpdates("gps",
+                this.provider.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                         (long)this.minTime, (float)this.minDistance,
                         this.provider.listener);
                 this.provider.gpsListener = new GpsStatusListener(this.provider);
@@ -42,7 +42,7 @@ final class LocationLooperThread extends Thread {
 
         try {
             if((this.mode & 2) != 0) {
-                this.provider.locationManager.requestLocationUpdates("network",
+                this.provider.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                         (long)this.minTime, (float)this.minDistance,
                         this.provider.listener);
                 this.running = true;

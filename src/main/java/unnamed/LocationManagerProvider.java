@@ -21,7 +21,7 @@ public final class LocationManagerProvider implements LocationRequester {
     public LocationManagerProvider(LocationFinder finder, Context context) {
         this.finder = finder;
         this.context = context;
-        this.locationManager = (LocationManager)this.context.getSystemService("location");
+        this.locationManager = (LocationManager)this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public final boolean requestUpdates(int mode, LocationListener listener, int minTime, int minDistance, LocationConsumer callback) {
