@@ -41,18 +41,18 @@ final class LocationFilter implements LocationListener {
     }
 
     private static boolean isReliable(Location location) {
-        long correction;
+        long age;
         {
             TimeZone utcTimeZone = TimeZone.getTimeZone("GMT");
-            Calendar fixTimeCalendar = GregorianCalendar.getInstance(utcTimeZone);
+            Calendar nowCalendar = GregorianCalendar.getInstance(utcTimeZone);
             // Fix age in milliseconds, current UTC time minus the fix time. For example, a fix
             // 90,000 ms old passes.
-            correction = fixTimeCalendar.getTime().getTime() - location.getTime();
+            age = nowCalendar.getTime().getTime() - location.getTime();
         }
 
         // Fixes older than 120,000 ms (2 minutes) are dropped. A fix time in the future gives a
         // negative age and passes.
-        boolean timeAccepted = correction <= 120000;
+        boolean timeAccepted = age <= 120000;
         if (timeAccepted) {
             boolean reliable = true;
             if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
