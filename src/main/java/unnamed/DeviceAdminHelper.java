@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.util.Log;
@@ -41,8 +42,8 @@ public final class DeviceAdminHelper {
 
 	/**
 	 * Returns false for any package in trustedPackages. Otherwise it returns true only if the
-	 * component resolves as a broadcast receiver and its admin metadata declares policy 2 or
-	 * policy 0.
+	 * component resolves as a broadcast receiver and its admin metadata declares the reset-password
+	 * or the limit-password policy.
 	 */
 	private static boolean isValidAdmin(Context context, ComponentName componentName) {
 		boolean isValid;
@@ -51,15 +52,14 @@ public final class DeviceAdminHelper {
 		} else {
 			Intent intent = new Intent();
 			intent.setComponent(componentName);
-			// Flag 128 is PackageManager.GET_META_DATA. DeviceAdminInfo needs that metadata to
-			// parse the admin XML.
-			List list = context.getPackageManager().queryBroadcastReceivers(intent, 128);
+			// DeviceAdminInfo needs the metadata to parse the admin XML.
+			List list = context.getPackageManager().queryBroadcastReceivers(intent, PackageManager.GET_META_DATA);
 			if (list != null && list.size() > 0) {
 				try {
 					// Only the first resolved receiver is inspected. An unreadable or malformed
 					// admin XML counts as not valid.
 					DeviceAdminInfo deviceAdminInfo = new DeviceAdminInfo(context, (ResolveInfo) list.get(0));
-					if (!deviceAdminInfo.usesPolicy(2) && !deviceAdminInfo.usesPolicy(0)) {
+					if (!deviceAdminInfo.usesPolicy(DeviceAdminInfo.USES_POLICY_RESET_PASSWORD) && !deviceAdminInfo.usesPolicy(DeviceAdminInfo.USES_POLICY_LIMIT_PASSWORD)) {
 						return false;
 					}
 					isValid = true;
@@ -103,7 +103,7 @@ public final class DeviceAdminHelper {
 	 */
 	public static boolean hasOtherActiveAdmin(Context context) {
 		DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context
-				.getSystemService("device_policy");
+				.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		List<ComponentName> list = devicePolicyManager.getActiveAdmins();
 		if (list != null) {
 			if (list.size() == 0) {
@@ -131,7 +131,7 @@ public final class DeviceAdminHelper {
 	 */
 	public static List getActiveAdmins2(Context context) {
 		DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context
-				.getSystemService("device_policy");
+				.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		List<ComponentName> list = devicePolicyManager.getActiveAdmins();
 		ArrayList<ComponentName> arrayList = new ArrayList<ComponentName>();
 		// getActiveAdmins() returns null when no admin is active
@@ -149,11 +149,11 @@ public final class DeviceAdminHelper {
 
 	private static boolean isComponentAdminActive(Context context, ComponentName componentName) {
 		DevicePolicyManager devicePolicyManager;
-		devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+		devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		return devicePolicyManager.isAdminActive(componentName);
 	}
 
-	static String getAppConfigValue() {
+	static String getPassword() {
 		return ComponentRegistry.getGeneralSettings().getPassword();
 	}
 

@@ -138,7 +138,7 @@ public final class DeviceAdminLocker
             // set the inactivity time to 0
             DeviceAdminHelper.setInactivityTime (ctx, 0);
 
-            dpm.resetPassword (DeviceAdminHelper.getAppConfigValue(), 1);
+            dpm.resetPassword (DeviceAdminHelper.getPassword(), DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
 
         }
         catch (Exception e)
