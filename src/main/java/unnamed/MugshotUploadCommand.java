@@ -10,6 +10,7 @@ import com.dorrarex.kts.antitheft.ucp.MugshotUcpAction;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -62,9 +63,8 @@ public final class MugshotUploadCommand extends CommandResultHandler {
 		// "u/" and photo 2 give "u/2.jpeg".
 		String keyName = mugshotUcpAction.getKeyName() + photoFile.getName();
 		Object uploadedObject = this.amazonHelper.upload(bucketName, keyName, photoFile);
-		Object uploadLock = this.uploadLock;
 		boolean lastPhoto;
-		synchronized (uploadLock) {
+		synchronized (this.uploadLock) {
 			this.uploadedObjects.add(uploadedObject);
 			this.uploadedFiles.add(photoFile);
 			lastPhoto = this.uploadedObjects.size() == mugshotUcpAction.getPhotoCount();
@@ -80,8 +80,7 @@ public final class MugshotUploadCommand extends CommandResultHandler {
 			throws IOException {
 		// Locale.US keeps the digits ASCII. Index 3 gives "3.jpeg", and a repeated index
 		// overwrites the earlier file.
-		String photoFileName = String.format(Locale.US, "%d.jpeg",
-				new Object[] { photoResponse.getPhotoIndex() });
+		String photoFileName = String.format(Locale.US, "%d.jpeg", photoResponse.getPhotoIndex());
 		File photoDir = UcpStatusStorage.getMugshotDir();
 		File photoFile = new File(photoDir.getAbsolutePath(), photoFileName);
 		FileUtils.writeBytes(photoResponse.getPhotoData(), photoFile);
@@ -122,7 +121,8 @@ public final class MugshotUploadCommand extends CommandResultHandler {
 				try {
 					int status = amazonHelper.getStatusCode(throwableCause);
 					// unavailable, internal error and timeout are retried
-					isError = status != 503 && status != 500 && status != 408;
+					isError = status != HttpURLConnection.HTTP_UNAVAILABLE && status != HttpURLConnection.HTTP_INTERNAL_ERROR
+							&& status != HttpURLConnection.HTTP_CLIENT_TIMEOUT;
 				} catch (Exception e1) {
 					Log.e("KMS-ANTI-THIEF", "error in amazonServiceExceptionGetStatusCode", e1);
 					isError = true;
@@ -167,10 +167,10 @@ public final class MugshotUploadCommand extends CommandResultHandler {
 			}
 			MugshotUcpAction mugshotUcpAction = (MugshotUcpAction) this.action;
 			try {
-				Object object = this.amazonHelper.uploadFileList(mugshotUcpAction.getBucketName(),
+				Object upload = this.amazonHelper.uploadFileList(mugshotUcpAction.getBucketName(),
 						mugshotUcpAction.getKeyName(), UcpStatusStorage.getMugshotDir(),
 						this.uploadedFiles);
-				this.uploadedObjects.add(object);
+				this.uploadedObjects.add(upload);
 				this.finishUpload();
 			} catch (AmazonHelper.LoadAmazonLibraryException amazonLibraryException) {
 				Log.e("KMS-ANTI-THIEF", "Error with using amazon library",
@@ -183,24 +183,24 @@ public final class MugshotUploadCommand extends CommandResultHandler {
 
 	@Override
 	public final boolean hasPhotosToUpload() {
-		boolean bl = false;
+		boolean hasPhotos = false;
 		if (this.action.getActionName() == AntiThiefCommandType.GetPhotoFromDevice) {
 			MugshotUcpAction mugshotUcpAction = (MugshotUcpAction) this.action;
 			this.localPhotoNames = UcpStatusStorage.getMugshotDir().list();
-			bl = this.localPhotoNames.length > 0;
-			if (bl) {
+			hasPhotos = this.localPhotoNames.length > 0;
+			if (hasPhotos) {
 				// leftover photos are dropped for a new action or after one hour
 				if (mugshotUcpAction.isNew()) {
 					this.deleteLocalPhotos();
-					bl = false;
+					hasPhotos = false;
 				} else if (3600000L < new Date().getTime() - mugshotUcpAction.getCreationDate().getTime()) {
 					this.deleteLocalPhotos();
-					bl = false;
+					hasPhotos = false;
 				}
 			}
 			mugshotUcpAction.setOld();
 		}
-		return bl;
+		return hasPhotos;
 	}
 
 	private void deleteLocalPhotos() {
@@ -214,8 +214,7 @@ public final class MugshotUploadCommand extends CommandResultHandler {
 	@Override
 	public final boolean isUploadExpired() {
 		MugshotUcpAction mugshotUcpAction = (MugshotUcpAction) this.action;
-		long l = 3600000L;
-		return l < new Date().getTime() - mugshotUcpAction.getCreationDate().getTime();
+		return 3600000L < new Date().getTime() - mugshotUcpAction.getCreationDate().getTime();
 	}
 
 	@Override
