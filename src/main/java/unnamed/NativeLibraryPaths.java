@@ -30,9 +30,8 @@ public final class NativeLibraryPaths {
 
 		// fall back to the system library directory when the watchdog library is not there
 		String path = libraryPath;
-		File path2 = new File(path, WatchDog.LIBRARY_FILE_NAME);
-		boolean outDexFileExists = path2.exists();
-		if (!outDexFileExists) {
+		File libraryFile = new File(path, WatchDog.LIBRARY_FILE_NAME);
+		if (!libraryFile.exists()) {
 			path = "/system/lib";
 		}
 		paths[0] = path;
