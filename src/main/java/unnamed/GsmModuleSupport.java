@@ -14,17 +14,16 @@ public final class GsmModuleSupport {
      * Telephony devices always report true; others need a mobile network entry.
      */
     public static boolean isNetworkAvailable() {
-        boolean checked;
+        boolean available;
         Context context = KMSApplication.appContext;
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-            checked = true;
+            available = true;
         } else {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Checks only that mobile network info exists, not that it is connected.
-            boolean ni = connectivityManager != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null;
-            checked = ni;
+            available = connectivityManager != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null;
         }
-        return checked;
+        return available;
     }
 
 }
