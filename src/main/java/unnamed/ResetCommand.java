@@ -62,7 +62,7 @@ public final class ResetCommand extends AbstractCommand {
 			WipeUtils.wipeSms(contentResolver);
 			WipeUtils.wipeCalendars(contentResolver);
 			// Carrier settings are wiped only below API 14.
-			if (Build.VERSION.SDK_INT < 14)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 WipeUtils.wipeCarrierSettings(contentResolver);
 			WipeUtils.wipeAccounts(context);
 			context.sendBroadcast(new Intent(
