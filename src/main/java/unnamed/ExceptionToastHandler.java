@@ -61,8 +61,8 @@ public final class ExceptionToastHandler implements ExceptionFilter
         looperThread.start();
 
         // The toast is shown for a few seconds, after this the application is finished.
-        Thread _killerThread = new Thread (new LooperKillerRunnable (this, lock));
+        Thread killerThread = new Thread (new LooperKillerRunnable (this, lock));
 
-        _killerThread.start();
+        killerThread.start();
     }
 }

@@ -13,8 +13,8 @@ import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
  */
 public final class LocationCommandItem extends ActionInfoHolder {
 
-	public LocationCommandItem(CommandItem s) {
-		super(s.getActionInfo());
+	public LocationCommandItem(CommandItem item) {
+		super(item.getActionInfo());
 	}
 
 	@Override

@@ -14,10 +14,10 @@ final class LooperKillerRunnable implements Runnable
     private ExceptionToastHandler owner;
     private Object lock;
 
-    LooperKillerRunnable (ExceptionToastHandler newOwner, Object _lock)
+    LooperKillerRunnable (ExceptionToastHandler newOwner, Object newLock)
     {
         owner = newOwner;
-        lock = _lock;
+        lock = newLock;
     }
 
 

@@ -15,8 +15,8 @@ public final class OwnPackageBroadcastReceiver
 		extends BroadcastReceiver {
 	private KMSApplication app;
 
-	public OwnPackageBroadcastReceiver(KMSApplication kMSApplication) {
-		this.app = kMSApplication;
+	public OwnPackageBroadcastReceiver(KMSApplication app) {
+		this.app = app;
 	}
 
 	@Override

@@ -21,11 +21,11 @@ public abstract class PressableSpan extends ClickableSpan {
         this(context, R.color.green_2, R.color.red);
     }
 
-    private PressableSpan(final Context context, final int colorNormal, final int nColorPressed) {
+    private PressableSpan(final Context context, final int colorNormal, final int colorPressed) {
         final Resources resources = context.getResources();
 
         normalColor = resources.getColor(colorNormal);
-        pressedColor = resources.getColor(nColorPressed);
+        pressedColor = resources.getColor(colorPressed);
     }
 
     public final void setPressed(final boolean pressed) {
