@@ -22,15 +22,15 @@ public final class FileStreamSource implements StreamSource {
     }
 
     public final void read(StreamConsumer streamConsumer) throws IOException {
-        File file = this.context.getDir("", 0);
-        File file1 = new File(file, fileNames[this.index]);
+        File dir = this.context.getDir("", Context.MODE_PRIVATE);
+        File file = new File(dir, fileNames[this.index]);
         FileInputStream stream;
         try {
-            stream = new FileInputStream(file1);
+            stream = new FileInputStream(file);
         }catch(FileNotFoundException e){
             // A missing file is created empty so the consumer gets a zero-length stream.
-            file1.createNewFile();
-            stream = new FileInputStream(file1);
+            file.createNewFile();
+            stream = new FileInputStream(file);
         }
         try {
             streamConsumer.consume(stream);
