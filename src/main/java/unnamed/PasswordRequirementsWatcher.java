@@ -24,11 +24,11 @@ final class PasswordRequirementsWatcher implements TextWatcher {
   private String phraseA;
   private int startz;
   private String phrasez;
-  private TextView fpasswordRequirements;
+  private TextView passwordRequirements;
 
-  PasswordRequirementsWatcher(CreateAccountFragment fragment, SpannableString frequirements, int validRGB, int start8, String phrase8, int errorRGB, int starta, String phrasea, int startA, String phraseA, int startz, String phrasez, TextView fpasswordRequirements) {
+  PasswordRequirementsWatcher(CreateAccountFragment fragment, SpannableString requirementsSS, int validRGB, int start8, String phrase8, int errorRGB, int starta, String phrasea, int startA, String phraseA, int startz, String phrasez, TextView passwordRequirements) {
     this.fragment = fragment;
-    this.requirementsSS = frequirements;
+    this.requirementsSS = requirementsSS;
     this.validRGB = validRGB;
     this.start8 = start8;
     this.phrase8 = phrase8;
@@ -39,7 +39,7 @@ final class PasswordRequirementsWatcher implements TextWatcher {
     this.phraseA = phraseA;
     this.startz = startz;
     this.phrasez = phrasez;
-    this.fpasswordRequirements = fpasswordRequirements;
+    this.passwordRequirements = passwordRequirements;
   }
 
   /**
@@ -75,7 +75,7 @@ final class PasswordRequirementsWatcher implements TextWatcher {
     }
 
     // setText is called again so the TextView shows the updated spans.
-    fpasswordRequirements.setText(requirementsSS);
+    passwordRequirements.setText(requirementsSS);
   }
 
   @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
