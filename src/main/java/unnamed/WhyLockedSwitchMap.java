@@ -7,20 +7,20 @@ import com.evvania.kmsshared.settings.WhyLocked;
  * missing constant leaves its slot at 0 (the default case).
  */
 public final class WhyLockedSwitchMap {
-	public static final int[] $SwitchMap$com$kms$kmsshared$settings$WhyLocked;
+	public static final int[] CASE_BY_ORDINAL;
 
 	static {
-		$SwitchMap$com$kms$kmsshared$settings$WhyLocked = new int[WhyLocked.values().length];
+		CASE_BY_ORDINAL = new int[WhyLocked.values().length];
 		try {
-			WhyLockedSwitchMap.$SwitchMap$com$kms$kmsshared$settings$WhyLocked[WhyLocked.ADMIN.ordinal()] = 1;
+			CASE_BY_ORDINAL[WhyLocked.ADMIN.ordinal()] = 1;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			WhyLockedSwitchMap.$SwitchMap$com$kms$kmsshared$settings$WhyLocked[WhyLocked.COMMAND.ordinal()] = 2;
+			CASE_BY_ORDINAL[WhyLocked.COMMAND.ordinal()] = 2;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			WhyLockedSwitchMap.$SwitchMap$com$kms$kmsshared$settings$WhyLocked[WhyLocked.NOT_LOCKED.ordinal()] = 3;
+			CASE_BY_ORDINAL[WhyLocked.NOT_LOCKED.ordinal()] = 3;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 

@@ -6,18 +6,18 @@ import com.evvania.kmsshared.settings.WhyLocked;
  * Maps WhyLocked ordinals to switch case numbers.
  */
 public final class WhyLockedSwitchMap2 {
-	public static final int[] $SwitchMap$com$kms$kmsshared$settings$WhyLocked = new int[WhyLocked.values().length];
+	public static final int[] CASE_BY_ORDINAL = new int[WhyLocked.values().length];
 
 	static {
 		// Each NoSuchFieldError is caught so that an enum missing a constant still loads; its
 		// ordinal stays 0.
 		try {
-			$SwitchMap$com$kms$kmsshared$settings$WhyLocked[WhyLocked.ADMIN.ordinal()] = 1;
+			CASE_BY_ORDINAL[WhyLocked.ADMIN.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			$SwitchMap$com$kms$kmsshared$settings$WhyLocked[WhyLocked.COMMAND.ordinal()] = 2;
+			CASE_BY_ORDINAL[WhyLocked.COMMAND.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 	}
