@@ -11,7 +11,7 @@ import com.evvania.kmsshared.Utils;
  * object is constructed.
  */
 public final class UcpClientConfig {
-	private final String appName;
+	private final String localeCode;
 	private final String deviceInventoryUrl;
 	private final String disUrl;
 	private final String uisUrl;
@@ -23,14 +23,14 @@ public final class UcpClientConfig {
 	private final String osVersion;
 	private final UcpDeviceType deviceType;
 	private final String deviceId;
-	private final String clientVersion;
+	private final String ucpDataPath;
 	
 	/**
 	 * Throws RuntimeException if any of the six URL keys is missing. Model, OS version and device
 	 * id come from the running device.
 	 */
-	public UcpClientConfig(final String appName, final UcpConfig cfg, UcpServiceId serviceId, UcpDeviceType deviceType, String clientVersion) {
-		this.appName = appName;
+	public UcpClientConfig(final String localeCode, final UcpConfig cfg, UcpServiceId serviceId, UcpDeviceType deviceType, String ucpDataPath) {
+		this.localeCode = localeCode;
 
 		// Validation runs before any reads, so a partial configuration never produces an instance.
 		validateUrlConfig(cfg);
@@ -47,11 +47,11 @@ public final class UcpClientConfig {
 		this.osVersion = Build.VERSION.RELEASE;
 		this.deviceType = deviceType;
 		this.deviceId = Utils.getInstallId();
-		this.clientVersion = clientVersion;
+		this.ucpDataPath = ucpDataPath;
 	}
 
 	public final String getAppName() {
-		return appName;
+		return localeCode;
 	}
 
 	public final String getDeviceInventoryUrl() {
@@ -99,7 +99,7 @@ public final class UcpClientConfig {
 	}
 
 	public final String getClientVersion() {
-		return clientVersion;
+		return ucpDataPath;
 	}
 	
 	/**
