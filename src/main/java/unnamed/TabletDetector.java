@@ -11,16 +11,16 @@ public final class TabletDetector {
     public static boolean isTablet() {
         if (cachedTablet == null) {
             DisplayMetrics metrics = AppContext.getApplication().getResources().getDisplayMetrics();
-            float minX = metrics.widthPixels;
-            float minY = metrics.heightPixels;
-            int screenX = Math.min((int) minX, (int) minY);
-            int screenY = Math.max((int) minX, (int) minY);
+            float width = metrics.widthPixels;
+            float height = metrics.heightPixels;
+            int shortSide = Math.min((int) width, (int) height);
+            int longSide = Math.max((int) width, (int) height);
             // Short side under 440 or long side under 760 pixels is never a tablet.
-            if (screenX < 440 || screenY < 760) {
+            if (shortSide < 440 || longSide < 760) {
                 cachedTablet = false;
             } else {
-                double inchesX = minX / metrics.xdpi;
-                double inchesY = minY / metrics.ydpi;
+                double inchesX = width / metrics.xdpi;
+                double inchesY = height / metrics.ydpi;
                 // screen diagonal in inches
                 long inches = Math.round(Math.sqrt(
                         inchesX * inchesX +
