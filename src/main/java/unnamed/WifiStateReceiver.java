@@ -12,14 +12,14 @@ final class WifiStateReceiver extends BroadcastReceiver {
     private LocationFinder finder;
     private final WifiManager wifiManager;
 
-    WifiStateReceiver(LocationFinder provider) {
-        this.finder = provider;
-        this.wifiManager = (WifiManager)this.finder.context.getSystemService("wifi");
+    WifiStateReceiver(LocationFinder finder) {
+        this.finder = finder;
+        this.wifiManager = (WifiManager)this.finder.context.getSystemService(Context.WIFI_SERVICE);
     }
 
     public final void onReceive(Context context, Intent intent) {
         int wifiState = this.wifiManager.getWifiState();
-        if(wifiState == 1 || wifiState == 0) {
+        if(wifiState == WifiManager.WIFI_STATE_DISABLED || wifiState == WifiManager.WIFI_STATE_DISABLING) {
             this.wifiManager.setWifiEnabled(true);
         }
 
