@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public final class SettingsStorage {
 	 * store.
 	 */
 	private SettingsStorage() {
-		File dataDirectory = KMSApplication.appContext.getDir("", 0);
+		File dataDirectory = KMSApplication.appContext.getDir("", Context.MODE_PRIVATE);
 		File mainFile = new File(dataDirectory, "prefs.dat");
 		File backupFile = new File(dataDirectory, "oldprefs.dat");
 		
@@ -66,7 +67,7 @@ public final class SettingsStorage {
 		byte[] data = this.json.toString().getBytes();
 
 		FileOutputStream fileOutputStream = null;
-		File dataDirectory = KMSApplication.appContext.getDir("", 0);
+		File dataDirectory = KMSApplication.appContext.getDir("", Context.MODE_PRIVATE);
 		File mainFile = new File(dataDirectory, "prefs.dat");
 
 		try {
@@ -84,7 +85,7 @@ public final class SettingsStorage {
 	 */
 	private void migrateFromSharedPrefs() {
 		this.json = new JSONObject();
-		SharedPreferences sharedPrefs = KMSApplication.appContext.getSharedPreferences("prefs", 0);
+		SharedPreferences sharedPrefs = KMSApplication.appContext.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		Map<String, ?> prefsEntries = sharedPrefs.getAll();
 
 		for (String key : prefsEntries.keySet()) {
@@ -240,7 +241,7 @@ public final class SettingsStorage {
 			data = this.json.toString().getBytes();
 		}
 		
-		File dataDirectory = KMSApplication.appContext.getDir("", 0);
+		File dataDirectory = KMSApplication.appContext.getDir("", Context.MODE_PRIVATE);
 		File backupFile = new File(dataDirectory, "oldprefs.dat");
 		File mainFile = new File(dataDirectory, "prefs.dat");
 		
