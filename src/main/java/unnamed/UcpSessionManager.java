@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.dorrarex.antitheft.receivers.AccountActivationReminder;
 import com.dorrarex.components.ucp.MobileStatus;
@@ -136,7 +137,7 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 		if (this.networkReceiver == null) {
 			this.receiverActive = true;
 			this.networkReceiver = new NetworkChangeReceiver(this, (byte)0);
-			KMSApplication.appContext.registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+			KMSApplication.appContext.registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 	}
 
