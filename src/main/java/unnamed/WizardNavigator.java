@@ -89,9 +89,9 @@ public final class WizardNavigator {
 	}
 
 	public final void sendCloseDialogs() {
-		Intent iCloseSystemDialogs = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-		iCloseSystemDialogs.putExtra("reason", "die");
-		activity.sendBroadcast(iCloseSystemDialogs);
+		Intent closeDialogsIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+		closeDialogsIntent.putExtra("reason", "die");
+		activity.sendBroadcast(closeDialogsIntent);
 	}
 
 	/**
@@ -99,10 +99,10 @@ public final class WizardNavigator {
 	 */
 	public static boolean isGermanyOrJapan() {
 		boolean result = false;
-		String localeStr = Locale.getDefault().getDisplayCountry();
-		String testLocale0 = Locale.GERMANY.getDisplayCountry();
-		String testLocale1 = Locale.JAPAN.getDisplayCountry();
-		if (testLocale0.equals(localeStr) || testLocale1.equals(localeStr)) {
+		String country = Locale.getDefault().getDisplayCountry();
+		String germany = Locale.GERMANY.getDisplayCountry();
+		String japan = Locale.JAPAN.getDisplayCountry();
+		if (germany.equals(country) || japan.equals(country)) {
 			result = true;
 		}
 		return result;
@@ -116,7 +116,7 @@ public final class WizardNavigator {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			FinishOnClickListener exitDialogListener = new FinishOnClickListener(
-					WizardNavigator.this);
+					this);
 			new AlertDialogBuilder(
 					activity)
 					.setTitle(R.string.str_wizard_cancel_dialog_title)
