@@ -20,25 +20,25 @@ public final class UcpAccountHelper {
 	 * Runs the connect task in slot 8. It is ignored if a task is already running there.
 	 */
 	public final void connectToUcp(final boolean register, final String email, final String password, final boolean rememberMe) {
-		TaskManager eventHub = KMSApplication.getInstance().getEventHub();
+		TaskManager taskManager = KMSApplication.getInstance().getEventHub();
 		ConnectToUcpTask task = new ConnectToUcpTask(email, password, register, rememberMe);
 		// Attached before the task starts, so a fast answer is not lost.
 		task.addHandler(this.handler);
-		eventHub.startTask(8, task, 1, null);
-		eventHub.addHandlerToSlot(8, this.handler);
+		taskManager.startTask(8, task, 1, null);
+		taskManager.addHandlerToSlot(8, this.handler);
 	}
 
 	public static void openRestorePasswordPage(Context context) {
 		// The configuration URL is formatted with the locale code and the app version.
 		String url = AppContext.getConfig().getString("ucp.restore_password_url", UcpStatusStorage.getLocaleCode(), Utils.getAppVersion());
-		Utils.openUrlInBrowser(context, Uri.parse(new StringBuilder(url).toString()));
+		Utils.openUrlInBrowser(context, Uri.parse(url));
 	}
 
 	/**
 	 * Maps UCP result codes to registration errors. Any unknown code becomes GeneralError.
 	 */
-	public static RegistrationError toRegistrationError(final int requestLimit) {
-		switch (requestLimit) {
+	public static RegistrationError toRegistrationError(final int resultCode) {
+		switch (resultCode) {
 			case -2147483567:
 				return RegistrationError.OperationCanceledError;
 			case -1563557885:
