@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Build;
-
 /**
  * Runs the account connection off the main thread. The result comes back through the fragment's
  * handler.
@@ -18,9 +16,6 @@ final class SignInTask implements Runnable {
 
     @Override
     public final void run() {
-        // Both branches give the same value, and productModel is not used afterwards.
-        final String productModel = android.os.Build.MODEL.contains(android.os.Build.MANUFACTURER) ? android.os.Build.MODEL :
-                android.os.Build.MODEL;
         final UcpAccountHelper accountHelper = new UcpAccountHelper(host.getHandler());
         accountHelper.connectToUcp(false, email, password, false);
     }
