@@ -12,8 +12,7 @@ import java.io.Serializable;
  */
 public final class SafeFileIO {
     public static boolean write(File file, Serializable obj) {
-        SerializableHolder actor = new SerializableHolder(obj);
-        return writeAtomically(file, actor);
+        return writeAtomically(file, new SerializableHolder(obj));
     }
 
     public static Serializable read(File file) {
