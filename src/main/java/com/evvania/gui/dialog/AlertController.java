@@ -149,9 +149,9 @@ public final class AlertController {
 		}
 
 		window.setContentView(R.layout.alert_dialog);
-		// Clears window flag bit 134217728 after the content view is set and before the views are
+		// Clears FLAG_TRANSLUCENT_NAVIGATION after the content view is set and before the views are
 		// filled in.
-		window.clearFlags(134217728);
+		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		setupViews();
 	}
 
