@@ -205,10 +205,10 @@ public class KMSApplication extends Application implements ServiceConnection {
         synchronized (lock) {
             if (isInitialized())
                 return;
-            IntentFilter ownPackageBroadcastReceiver = new IntentFilter();
-            ownPackageBroadcastReceiver.addAction("android.intent.action.QUERY_PACKAGE_RESTART");
-            ownPackageBroadcastReceiver.addDataScheme("package");
-            registerReceiver(packageRestartReceiver, ownPackageBroadcastReceiver);
+            IntentFilter packageRestartFilter = new IntentFilter();
+            packageRestartFilter.addAction("android.intent.action.QUERY_PACKAGE_RESTART");
+            packageRestartFilter.addDataScheme("package");
+            registerReceiver(packageRestartReceiver, packageRestartFilter);
 
             String externalSDCard = Environment.getExternalStorageDirectory().getAbsolutePath();
 
@@ -277,20 +277,20 @@ public class KMSApplication extends Application implements ServiceConnection {
      * One receiver instance gets both screen actions through two filters.
      */
     private void registerScreenReceivers() {
-        IntentFilter intentFilter1 = new IntentFilter();
+        IntentFilter screenOffFilter = new IntentFilter();
 
-        intentFilter1.addAction(Intent.ACTION_SCREEN_OFF);
-        intentFilter1.addCategory(Intent.CATEGORY_DEFAULT);
+        screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenOffFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-        BroadcastReceiver b = new ScreenStateChangedReceiver();
-        getApplicationContext().registerReceiver(b, intentFilter1);
+        BroadcastReceiver receiver = new ScreenStateChangedReceiver();
+        getApplicationContext().registerReceiver(receiver, screenOffFilter);
 
-        IntentFilter intentFilter2 = new IntentFilter();
+        IntentFilter screenOnFilter = new IntentFilter();
 
-        intentFilter2.addAction(Intent.ACTION_SCREEN_ON);
-        intentFilter2.addCategory(Intent.CATEGORY_DEFAULT);
+        screenOnFilter.addAction(Intent.ACTION_SCREEN_ON);
+        screenOnFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-        getApplicationContext().registerReceiver(b, intentFilter2);
+        getApplicationContext().registerReceiver(receiver, screenOnFilter);
     }
 
     public void onServiceConnected(ComponentName name, IBinder service) {
