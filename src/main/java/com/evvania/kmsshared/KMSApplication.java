@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -188,7 +187,6 @@ public class KMSApplication extends Application implements ServiceConnection {
             synchronized (this) {
                 if (components != null)
                     return components;
-                Context context = appContext;
                 components = new UcpSessionManager();
             }
         return components;
@@ -209,8 +207,6 @@ public class KMSApplication extends Application implements ServiceConnection {
             packageRestartFilter.addAction("android.intent.action.QUERY_PACKAGE_RESTART");
             packageRestartFilter.addDataScheme("package");
             registerReceiver(packageRestartReceiver, packageRestartFilter);
-
-            String externalSDCard = Environment.getExternalStorageDirectory().getAbsolutePath();
 
             registerScreenReceivers();
 
@@ -297,9 +293,8 @@ public class KMSApplication extends Application implements ServiceConnection {
         // Keeps the daemon instance so getDaemon can return it to callers.
         daemon = ((KMSDaemon.Binder) service).getService();
         synchronized (listeners) {
-            ConditionCheck check;
             for (Iterator iterator = listeners.iterator(); iterator.hasNext(); )
-                if ((check = (ConditionCheck) iterator.next()).isReady())
+                if (((ConditionCheck) iterator.next()).isReady())
                     iterator.remove();
         }
     }
@@ -310,9 +305,8 @@ public class KMSApplication extends Application implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         daemon = null;
         synchronized (listeners) {
-            ConditionCheck check;
             for (Iterator iterator = listeners.iterator(); iterator.hasNext(); )
-                if ((check = (ConditionCheck) iterator.next()).isPending())
+                if (((ConditionCheck) iterator.next()).isPending())
                     iterator.remove();
         }
     }
