@@ -69,12 +69,12 @@ public class KMSApplication extends Application implements ServiceConnection {
      * ready or pending.
      */
     private final Set listeners;
-    private TaskManager eventHub;
+    private TaskManager taskManager;
     private volatile KMSDaemon daemon;
     private volatile boolean initialized;
     private volatile UcpSessionManager components;
 
-    private PhotoListener appState;
+    private PhotoListener photoListener;
 
     public KMSApplication() {
         lock = new Object();
@@ -82,7 +82,7 @@ public class KMSApplication extends Application implements ServiceConnection {
         listeners = new HashSet();
         packageRestartReceiver = new OwnPackageBroadcastReceiver(this);
         initialized = false;
-        eventHub = new TaskManager();
+        taskManager = new TaskManager();
     }
 
     /**
@@ -160,12 +160,12 @@ public class KMSApplication extends Application implements ServiceConnection {
         return getComponents().getCommandClient();
     }
 
-    public final PhotoListener getAppState() {
-        return appState;
+    public final PhotoListener getPhotoListener() {
+        return photoListener;
     }
 
-    public final void setAppState(PhotoListener photoListener) {
-        appState = photoListener;
+    public final void setPhotoListener(PhotoListener listener) {
+        photoListener = listener;
     }
 
     public final KMSDaemon getDaemon() {
@@ -173,7 +173,7 @@ public class KMSApplication extends Application implements ServiceConnection {
     }
 
     public final TaskManager getEventHub() {
-        return eventHub;
+        return taskManager;
     }
 
     /**
