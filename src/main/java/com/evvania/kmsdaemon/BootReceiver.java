@@ -40,9 +40,8 @@ public class BootReceiver extends BroadcastReceiver {
                 break;
 
             case DELETED:
-                Context appContext = KMSApplication.appContext;
                 // Rebroadcasts the stored deletion so listeners can react after the restart.
-                appContext.sendBroadcast(UcpConnectClient.accountDeletedIntent, null);
+                KMSApplication.appContext.sendBroadcast(UcpConnectClient.accountDeletedIntent, null);
                 break;
 
             case OK:
@@ -52,7 +51,6 @@ public class BootReceiver extends BroadcastReceiver {
         }
 
         // Reached for every account state, so the daemon starts on boot whatever the switch did.
-        Intent daemon = new Intent(context, KMSDaemon.class);
-        context.startService(daemon);
+        context.startService(new Intent(context, KMSDaemon.class));
     }
 }

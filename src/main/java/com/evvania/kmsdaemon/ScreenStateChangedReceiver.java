@@ -23,8 +23,7 @@ public class ScreenStateChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         updateScreenState(intent);
         // The check runs on its own new thread, one per broadcast.
-        ScreenStateCheckTask handler = new ScreenStateCheckTask(this, context);
-        new Thread(handler).start();
+        new Thread(new ScreenStateCheckTask(this, context)).start();
     }
 
     private static void updateScreenState(Intent intent) {
