@@ -1,7 +1,5 @@
 package com.evvania.kmsshared;
 
-import android.content.Context;
-
 import com.dorrarex.kts.antitheft.GpsStateNotifier;
 import com.evvania.kmsshared.settings.AccountState;
 
@@ -30,15 +28,13 @@ public enum Issue {
     DEVICE_ADMIN_DISABLED {
         @Override
         public final boolean isActual() {
-            Context context = KMSApplication.appContext;
-            return !DeviceAdminHelper.isAdminActive2(context);
+            return !DeviceAdminHelper.isAdminActive2(KMSApplication.appContext);
         }
     },
     LOCATION_DISABLED {
         @Override
         public final boolean isActual() {
-            Context context = KMSApplication.appContext;
-            return !GpsStateNotifier.isLocationEnabled(context);
+            return !GpsStateNotifier.isLocationEnabled(KMSApplication.appContext);
         }
     },
     /**
