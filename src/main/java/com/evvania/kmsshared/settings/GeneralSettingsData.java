@@ -187,8 +187,8 @@ public class GeneralSettingsData extends PreferenceGroup {
         return (String) getValue(37);
     }
 
-    public final void setDeviceId(final String hash) {
-        setValue(37, hash);
+    public final void setDeviceId(final String deviceId) {
+        setValue(37, deviceId);
     }
 
     public final AccountState getAccountState() {
