@@ -153,7 +153,7 @@ public final class SdkUtils {
 	private static boolean isNonEmptyDirectory(String path)
 	{
 		File dir;
-		java.io.File[] files;
+		File[] files;
 		dir = new File(path);
 
 		if (!dir.exists() || !dir.isDirectory())
