@@ -119,9 +119,9 @@ public class UcpConnectClient implements ConnectApi {
         // Listeners are called while holding the set lock, so a listener that adds or removes
         // itself from another thread blocks until the loop ends.
         synchronized (this.connectionStatusListeners) {
-            Iterator<ConnectionStatusListener> listener = this.connectionStatusListeners.iterator();
-            while (listener.hasNext()) {
-                ((ConnectionStatusListener) listener.next()).onConnectionStatusChanged(ucpConnectionStatus);
+            Iterator<ConnectionStatusListener> iterator = this.connectionStatusListeners.iterator();
+            while (iterator.hasNext()) {
+                iterator.next().onConnectionStatusChanged(ucpConnectionStatus);
             }
         }
     }
@@ -175,8 +175,7 @@ public class UcpConnectClient implements ConnectApi {
         if (!mainSettings.getEmail().equals(ownerId)) {
             mainSettings.setEmail(ownerId);
             mainSettings.save();
-            // 268435456 is 0x10000000, passed as the PendingIntent flags.
-            Notification emailChangedNote = new NotificationCompat.Builder(KMSApplication.appContext).setContentTitle(KMSApplication.appContext.getString(R.string.ucp_notification_email_changed_title)).setContentText(KMSApplication.appContext.getString(R.string.ucp_notification_email_changed_message)).setContentIntent(PendingIntent.getActivity(KMSApplication.appContext, 0, new Intent(KMSApplication.appContext, DeviceProtectedActivity.class), 268435456)).setSmallIcon(R.drawable.ic_stat_notify_account).build();
+            Notification emailChangedNote = new NotificationCompat.Builder(KMSApplication.appContext).setContentTitle(KMSApplication.appContext.getString(R.string.ucp_notification_email_changed_title)).setContentText(KMSApplication.appContext.getString(R.string.ucp_notification_email_changed_message)).setContentIntent(PendingIntent.getActivity(KMSApplication.appContext, 0, new Intent(KMSApplication.appContext, DeviceProtectedActivity.class), PendingIntent.FLAG_CANCEL_CURRENT)).setSmallIcon(R.drawable.ic_stat_notify_account).build();
             NotificationManager nm = (NotificationManager) KMSApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             emailChangedNote.flags |= Notification.FLAG_AUTO_CANCEL;
             // Id 3 makes a later change replace this notification instead of stacking another.
@@ -187,7 +186,7 @@ public class UcpConnectClient implements ConnectApi {
     }
 
 
-    private native void init(int paramInt);
+    private native void init(int objectHandle);
     private static native void nativeClassInit();
 
     private volatile int mHandle;
