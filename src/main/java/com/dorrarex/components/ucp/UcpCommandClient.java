@@ -42,9 +42,9 @@ public class UcpCommandClient implements CommandApi {
 			commandListener.onNotice(messageId, message);
 	}
 
-	private void onMugShotCommand(String macAddress, String timestamp, int fileId, String deviceId, String siteId, String latitude, String longitude) {
+	private void onMugShotCommand(String messageId, String message, int photoCount, String url, String certificateName, String accessKey, String secretKey) {
 		if(commandListener != null)
-			commandListener.onRegistered(macAddress, timestamp, fileId, deviceId, siteId, latitude, longitude);
+			commandListener.onRegistered(messageId, message, photoCount, url, certificateName, accessKey, secretKey);
 	}
 
 	@Override
