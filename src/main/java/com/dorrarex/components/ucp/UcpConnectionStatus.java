@@ -12,18 +12,18 @@ public enum UcpConnectionStatus {
 	 * Maps native int codes to constants explicitly, so native values stay tied to 0 to 5 even if
 	 * constants are reordered.
 	 */
-	public static UcpConnectionStatus valueOf(int paramInt) {
-		if (paramInt == 0) {
+	public static UcpConnectionStatus valueOf(int code) {
+		if (code == 0) {
 			return Unregistered;
-		} else if (paramInt == 1) {
+		} else if (code == 1) {
 			return Registering;
-		} else if (paramInt == 2) {
+		} else if (code == 2) {
 			return Registered;
-		} else if (paramInt == 3) {
+		} else if (code == 3) {
 			return Connecting;
-		} else if (paramInt == 4) {
+		} else if (code == 4) {
 			return Connected;
-		} else if (paramInt == 5) {
+		} else if (code == 5) {
 			return Unregistering;
 		}
 		throw new IllegalArgumentException();
