@@ -53,7 +53,7 @@ public class MobileStatus implements Serializable {
 		return mAvBaseStatus;
 	}
 
-	public int getAvStasus() {
+	public int getAvStatus() {
 		return mAvOn;
 	}
 
