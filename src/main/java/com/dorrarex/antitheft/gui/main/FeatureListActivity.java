@@ -119,22 +119,22 @@ public class FeatureListActivity extends MainActivity {
     }
 
     /**
-     * issue2 chooses the mode: true shows the fix button wired to the issue's handler with plain
+     * showFixButton chooses the mode: true shows the fix button wired to the issue's handler with plain
      * summary text; false hides it and shows the portal-linked text.
      */
     private void updateFeatures(Issue issue, int illustration,
                                 int connectionMessage, int messageColor,
-                                boolean issue2, int fixIssueText,
+                                boolean showFixButton, int fixIssueText,
                                 int icon1, int icon2, int icon3, int icon4) {
         featuresImageView.setImageResource(illustration);
         connectedStateView.setText(connectionMessage);
         connectedStateView.setTextColor(getResources().getColor(messageColor));
         // The branch below sets the visibility again, so this line and the branch must agree.
-        fixIssueButton.setVisibility(issue2 ? View.VISIBLE : View.GONE);
+        fixIssueButton.setVisibility(showFixButton ? View.VISIBLE : View.GONE);
 
-        if (issue2) {
+        if (showFixButton) {
             fixIssueButton.setVisibility(View.VISIBLE);
-            // The handler comes from issueHandlers; any issue passed with issue2 true needs an
+            // The handler comes from issueHandlers; any issue passed with showFixButton true needs an
             // entry there, or the button does nothing when tapped.
             fixIssueButton.setOnClickListener((View.OnClickListener) issueHandlers.get(issue));
             summaryView.setText(fixIssueText);
