@@ -205,7 +205,7 @@ public class DeviceProtectedActivity extends MainActivity implements View.OnClic
         // Window.setStatusBarColor exists only from Lollipop on; older devices keep the default
         // status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setStatusBarColor2(statusBarColor);
+            setStatusBarColor(statusBarColor);
         }
 
         mobileBannerView.setImageResource(featuresDrawable);
@@ -224,7 +224,7 @@ public class DeviceProtectedActivity extends MainActivity implements View.OnClic
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void setStatusBarColor2(int color) {
+    private void setStatusBarColor(int color) {
         getWindow().setStatusBarColor(getResources().getColor(color));
     }
 
