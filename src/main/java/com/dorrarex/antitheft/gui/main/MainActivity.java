@@ -74,15 +74,15 @@ public abstract class MainActivity extends Activity {
      */
     final SpannableString getPortalText(int msgId) {
         String portalName = getString(R.string.my_kaspersky);
-        SpannableString consolidates = new SpannableString(getString(msgId, portalName));
-        int startIndex = consolidates.toString().indexOf(portalName);
+        SpannableString portalText = new SpannableString(getString(msgId, portalName));
+        int startIndex = portalText.toString().indexOf(portalName);
         if (startIndex >= 0) {
             int endIndex = startIndex + portalName.length();
             // The same span object is reused for every call, and setting it again moves it to the
             // newest text.
-            consolidates.setSpan(portalSpan, startIndex, endIndex, 0);
+            portalText.setSpan(portalSpan, startIndex, endIndex, 0);
         }
-        return consolidates;
+        return portalText;
     }
 
     @Override
