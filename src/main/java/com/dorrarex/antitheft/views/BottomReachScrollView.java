@@ -41,11 +41,11 @@ public class BottomReachScrollView extends ScrollView
 	{
 		// Assumes at least one child and a set listener; otherwise this throws.
 		final View view = getChildAt( getChildCount() - 1 );
-		final int topDif = view.getBottom();
+		final int childBottom = view.getBottom();
 
 		// Remaining distance below the visible area; zero exactly at the bottom, so canScroll is
 		// false there.
-		final int bottomDif = topDif - ( getHeight() + getScrollY() + view.getTop() );
+		final int bottomDif = childBottom - ( getHeight() + getScrollY() + view.getTop() );
 
 		boolean canScroll = bottomDif != 0;
 		bottomListener.onBottomReached( canScroll );
