@@ -55,12 +55,12 @@ public class FinishWizardActivity extends TrackedActivity {
         int pin = rand.nextInt(10000);
         // Left-pad the PIN with zeros to four digits
         StringBuilder zeros = new StringBuilder();
-        int index = Integer.toString(pin).length();
-        int numZeros = 4;
+        int digits = Integer.toString(pin).length();
+        int pinLength = 4;
         // Example: 42 has 2 digits, so two zeros are added and the PIN is "0042".
-        while (index < numZeros) {
+        while (digits < pinLength) {
             zeros.append(0);
-            ++index;
+            ++digits;
         }
         zeros.append(pin);
         pinCode = zeros.toString();
