@@ -99,9 +99,9 @@ public class DeviceAdminLockScreenActivity extends KMSBaseActivity implements Vi
 
 	private void setupInfoText() {
 		AntiThiefSettings mainSettings = ComponentRegistry.getMainSettings();
-		final View next_btn = findViewById(R.id.btnSlide);
+		final View slideButton = findViewById(R.id.btnSlide);
 		final TextView infoText = ((TextView) findViewById(R.id.infoText));
-		next_btn.setOnClickListener(this);
+		slideButton.setOnClickListener(this);
 
 		// A blank custom text from the intent falls back to the lock text kept in settings.
 		if (StringUtils2.isBlank(customText)) {
