@@ -177,8 +177,8 @@ public class DisableAdminsActivity extends TrackedActivity implements OnClickLis
     }
 
     @Override
-    public final void onBottomReached(boolean bottomReached) {
-        updateListShadow(bottomReached);
+    public final void onBottomReached(boolean canScroll) {
+        updateListShadow(canScroll);
     }
 
     private void updateListShadow(boolean show) {
