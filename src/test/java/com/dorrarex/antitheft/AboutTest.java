@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: About shows the version, opens each legal text in a dialog and opens each link's target. */
+/** About shows the version, opens each legal text in a dialog and opens each link's target. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ComponentRegistry;
 
 /**
- * J17: account events from the portal. A deletion during the wizard goes back to sign-in (no
+ * Account events from the portal. A deletion during the wizard goes back to sign-in (no
  * notice there) and a new sign-in takes commands again; on the main screen an e-mail change shows
  * the new e-mail, activation ends the reminder, and a deletion posts the notice and offers to sign in again.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import unnamed.ComponentRegistry;
 
 /**
- * J18: with the account not yet active, the wizard's end arms a daily reminder whose notification
+ * With the account not yet active, the wizard's end arms a daily reminder whose notification
  * opens the main screen; a boot re-arms it before the activation deadline, and not after it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import unnamed.AntiThiefSettings;
 import unnamed.ComponentRegistry;
 
 /**
- * J19: the user turns the app's device admin off; while the protection is on the phone locks with
+ * The user turns the app's device admin off; while the protection is on the phone locks with
  * the ADMIN reason, and once the admin is off the main screen shows the admin issue.
  */
 @RunWith(RobolectricTestRunner.class)

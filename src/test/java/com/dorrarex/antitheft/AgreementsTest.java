@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J3: the agreements screen. Each title unfolds and folds its text (the EULA from the app, the
+ * The agreements screen. Each title unfolds and folds its text (the EULA from the app, the
  * privacy statement from the portal); Back asks to quit; Decline closes; Accept leads to sign-in.
  */
 @RunWith(RobolectricTestRunner.class)

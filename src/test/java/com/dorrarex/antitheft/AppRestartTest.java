@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * J1, a later start: with the wizard finished (as it leaves the stored settings), the launcher goes
+ * A later start: with the wizard finished (as it leaves the stored settings), the launcher goes
  * straight to the main screen and the start-up initialisation behind the licence gate starts the
  * protection.
  */

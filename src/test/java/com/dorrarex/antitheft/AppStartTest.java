@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J1: a first start from the manifest brings up the native layer and shows the welcome screen; on
+ * A first start from the manifest brings up the native layer and shows the welcome screen; on
  * an unsupported CPU the welcome screen shows only the "close app" dialog.
  */
 @RunWith(RobolectricTestRunner.class)

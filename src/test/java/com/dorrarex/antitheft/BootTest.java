@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J20, boot: the daemon starts and, with location off, the GPS-off notice is posted. */
+/** At boot the daemon starts and, with location off, the GPS-off notice is posted. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BootTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J5: the create-account screen colours the password rules as they are met; a taken e-mail, a
+ * The create-account screen colours the password rules as they are met; a taken e-mail, a
  * password the portal finds weak and passwords that differ each show their own message; a new
  * e-mail makes the account on the portal and reaches the device-admin step.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.time.Duration;
 
 /**
- * J6: the device-admin step. Refused, it stays; granted while other apps are administrators, it
+ * The device-admin step. Refused, it stays; granted while other apps are administrators, it
  * lists them: each can be turned off in system settings (after one is turned off, settings open for
  * the next; when the user comes back without turning one off, they don't reopen), or skipped.
  */

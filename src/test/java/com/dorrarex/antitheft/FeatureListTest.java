@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ComponentRegistry;
 
-/** J9: the feature list ticks what works, crosses what an issue stops, and fixes the issue. */
+/** The feature list ticks what works, crosses what an issue stops, and fixes the issue. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureListTest {
     private static final int TICK = R.drawable.icon_tick, CROSS = R.drawable.icon_cross;

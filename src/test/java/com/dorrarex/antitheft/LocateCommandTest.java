@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AntiThiefSettings;
 import unnamed.ComponentRegistry;
 
-/** J13: the portal locates the phone; with no fix left to wait for, it gets the "no coordinates" error. */
+/** The portal locates the phone; with no fix left to wait for, it gets the "no coordinates" error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OldTargetLocationManager.class)
 public class LocateCommandTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.ComponentRegistry;
 
-/** J14: the portal locks the phone with a text: the PIN becomes the password, the lock screen shows the text, the alarm sounds. */
+/** The portal locks the phone with a text: the PIN becomes the password, the lock screen shows the text, the alarm sounds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingSoundPool.class)
 public class LockCommandTest {

@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J14, the lock screen: a lock stored by a former run locks again at the restart; the lock screen's
+ * The lock screen: a lock stored by a former run locks again at the restart; the lock screen's
  * button swaps to the how-to-unlock screen and back; unlocking with the PIN clears the lock.
  */
 @RunWith(RobolectricTestRunner.class)

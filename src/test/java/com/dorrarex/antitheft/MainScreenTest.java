@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the main screen shows the first issue, the account and the ways on to the other screens. */
+/** The main screen shows the first issue, the account and the ways on to the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String EMAIL = "j8@example.com";

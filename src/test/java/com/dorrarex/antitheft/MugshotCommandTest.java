@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 
-/** J16: the portal asks for two mugshots; the phone takes them with the front camera and uploads them to the portal's S3 endpoint. */
+/** The portal asks for two mugshots; the phone takes them with the front camera and uploads them to the portal's S3 endpoint. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShootingCamera.class)
 public class MugshotCommandTest {

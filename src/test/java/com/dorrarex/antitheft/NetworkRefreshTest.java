@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import unnamed.ComponentRegistry;
 
 /**
- * J20, network: after the wizard a network change finds the command refresh due, fetches the
+ * After the wizard a network change finds the command refresh due, fetches the
  * queued command and moves the periodic refresh a period on; a second change right after finds
  * nothing due; when that period has passed the scheduler's alarm refreshes again. The stand-in's
  * own 2 s poll fetches commands too, so a refresh is told by the stored refresh time.

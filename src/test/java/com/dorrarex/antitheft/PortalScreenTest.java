@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the portal screen shows the link and e-mail, opens the portal and follows account changes. */
+/** The portal screen shows the link and e-mail, opens the portal and follows account changes. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalScreenTest {
     @Test

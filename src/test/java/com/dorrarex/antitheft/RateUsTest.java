@@ -21,7 +21,7 @@ import unnamed.AntiThiefSettings;
 import unnamed.ComponentRegistry;
 
 /**
- * J12: the rate-us prompt comes 3 days after setup, at most 3 times; "later" postpones it, "don't
+ * The rate-us prompt comes 3 days after setup, at most 3 times; "later" postpones it, "don't
  * show again" and "rate now" stop it. Days pass by moving the stored due time back, as the app
  * compares it with the wall clock.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ComponentRegistry;
 
 /**
- * J4: on the sign-in screen, the field errors, the portal's bad-credentials text and "forgot
+ * On the sign-in screen: the field errors, the portal's bad-credentials text and "forgot
  * password"; then an account the portal holds (a hyphen before the @) reaches the device-admin step,
  * with no e-mail-changed notice.
  */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J22: a KisUserException that ends the app's start (here the "not enough space" one of the native
+ * A KisUserException that ends the app's start (here the "not enough space" one of the native
  * library loader) shows its message and ends the app. The platform wraps an exception from
  * Application.onCreate and hands it to the thread's uncaught-exception handler; Robolectric can't
  * make the start run out of storage, so the host does that part.

@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J21: an app update re-arms the rate-us prompt that had been stopped: due in three days again. */
+/** An app update re-arms the rate-us prompt that had been stopped: due in three days again. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class UpgradeTest {

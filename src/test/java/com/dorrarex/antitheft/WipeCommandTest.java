@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J15: a soft wipe erases the owner's data; a hard wipe resets the phone, and without admin rights reports the privileges error. */
+/** A soft wipe erases the owner's data; a hard wipe resets the phone, and without admin rights reports the privileges error. */
 @RunWith(RobolectricTestRunner.class)
 public class WipeCommandTest {
     private static final String EMAIL = "wipe@example.com";

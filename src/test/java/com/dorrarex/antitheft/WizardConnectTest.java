@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ComponentRegistry;
 
-/** J2: welcome -> Connect screen, whose agreement links show those texts; Connect stores AGREEMENTS. */
+/** From the welcome screen to the Connect screen, whose agreement links show those texts; Connect stores AGREEMENTS. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WizardConnectTest {

@@ -27,7 +27,7 @@ import unnamed.AntiThiefSettings;
 import unnamed.ComponentRegistry;
 
 /**
- * J7: finishing the wizard stores a 4-digit PIN, the accepted EULA version (the licence gate), the
+ * Finishing the wizard stores a 4-digit PIN, the accepted EULA version (the licence gate), the
  * sync interval and rate-us time, sends the PIN to the portal, enables and starts the protection, schedules the activation
  * reminder (the new account is not active yet), stores MAIN_ACTIVITY and opens the main screen; the
  * launcher then goes straight to it.
