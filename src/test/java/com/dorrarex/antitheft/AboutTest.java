@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AboutTest {
     @Test
     public void aboutOpensLegalTextsAndLinks() throws Exception {
-        Activity main = Setup.complete("j11@example.com", "Strong1Pass");
+        Activity main = Setup.complete("about@example.com", "Strong1Pass");
         main.findViewById(R.id.about).performClick();
         Activity about = AppHost.next(main);
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());

@@ -34,34 +34,34 @@ public class AccountEventsTest {
     @Test
     public void portalAccountEventsReachTheScreens() throws Exception {
         PortalStandIn.start();
-        PortalStandIn.admin("account", "email", "j17a@example.com", "password", "Strong1Pass");
-        Activity admin = Setup.signIn("j17a@example.com", "Strong1Pass");
+        PortalStandIn.admin("account", "email", "wizard.deleted@example.com", "password", "Strong1Pass");
+        Activity admin = Setup.signIn("wizard.deleted@example.com", "Strong1Pass");
         NotificationManager notifications = (NotificationManager) admin.getSystemService(Context.NOTIFICATION_SERVICE);
-        PortalStandIn.admin("delete", "email", "j17a@example.com");
+        PortalStandIn.admin("delete", "email", "wizard.deleted@example.com");
         assertTrue(AppHost.waitFor(() -> shadowOf(admin).peekNextStartedActivity() != null, 15000));
         Activity signIn = AppHost.next(admin);
         assertTrue(signIn instanceof SignInActivity);
         assertEquals(AccountState.DELETED, ComponentRegistry.getGeneralSettings().getAccountState());
         assertNull(shadowOf(notifications).getNotification(2));
 
-        PortalStandIn.admin("account", "email", "j17b@example.com", "password", "Strong1Pass");
-        Activity main = Setup.finish(Setup.signIn(signIn, "j17b@example.com", "Strong1Pass"));
-        PortalStandIn.admin("command", "email", "j17b@example.com", "type", "locate");
+        PortalStandIn.admin("account", "email", "events@example.com", "password", "Strong1Pass");
+        Activity main = Setup.finish(Setup.signIn(signIn, "events@example.com", "Strong1Pass"));
+        PortalStandIn.admin("command", "email", "events@example.com", "type", "locate");
         assertTrue("commands taken again", AppHost.waitFor(() -> !results().contains("state=queued"), 15000));
 
         TextView email = main.findViewById(R.id.email), banner = main.findViewById(R.id.pane_text);
-        PortalStandIn.admin("email", "email", "j17b@example.com", "new", "j17c@example.com");
-        assertTrue(AppHost.waitFor(() -> email.getText().toString().equals("j17c@example.com"), 15000));
+        PortalStandIn.admin("email", "email", "events@example.com", "new", "events.new@example.com");
+        assertTrue(AppHost.waitFor(() -> email.getText().toString().equals("events.new@example.com"), 15000));
         assertNotNull(shadowOf(notifications).getNotification(3));
 
         assertEquals(main.getString(R.string.kis_dialogs_account_not_validated_title), banner.getText().toString());
-        PortalStandIn.admin("activate", "email", "j17c@example.com");
+        PortalStandIn.admin("activate", "email", "events.new@example.com");
         assertTrue(AppHost.waitFor(() -> ComponentRegistry.getGeneralSettings().getAccountState() == AccountState.OK, 15000));
         assertTrue(AppHost.waitFor(() -> !banner.getText().toString().equals(main.getString(R.string.kis_dialogs_account_not_validated_title)), 5000));
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getScheduledAlarms().stream().noneMatch(a -> shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(AccountActivationReminder.class.getName())));
 
-        PortalStandIn.admin("delete", "email", "j17c@example.com");
+        PortalStandIn.admin("delete", "email", "events.new@example.com");
         assertTrue(AppHost.waitFor(() -> banner.getText().toString().equals(main.getString(R.string.account_deleted)), 15000));
         assertNotNull(shadowOf(notifications).getNotification(2));
         assertFalse(ComponentRegistry.getUcpSettings().isRegistrationCompleted());

@@ -29,7 +29,7 @@ import unnamed.ComponentRegistry;
 public class ActivationReminderTest {
     @Test
     public void reminderNotifiesDailyAndBootRearmsItBeforeTheDeadline() throws Exception {
-        Setup.complete("j18@example.com", "Strong1Pass");
+        Setup.complete("reminder@example.com", "Strong1Pass");
         AlarmManager alarms = (AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE);
         ScheduledAlarm reminder = reminder(alarms);
         assertEquals(AlarmManager.INTERVAL_DAY, reminder.interval);

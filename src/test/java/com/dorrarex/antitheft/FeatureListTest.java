@@ -33,8 +33,8 @@ public class FeatureListTest {
 
     @Test
     public void featureListFixesEachIssue() throws Exception {
-        Activity main = Setup.complete("j9@example.com", "Strong1Pass");
-        PortalStandIn.admin("activate", "email", "j9@example.com");
+        Activity main = Setup.complete("features@example.com", "Strong1Pass");
+        PortalStandIn.admin("activate", "email", "features@example.com");
         assertTrue(AppHost.waitFor(() -> ((TextView) main.findViewById(R.id.pane_text)).getText().toString().equals(main.getString(R.string.device_protected)), 15000));
         Activity list = open(main);
         assertFeatures(list, R.string.all_features_enabled, TICK, TICK, TICK, TICK);
@@ -60,7 +60,7 @@ public class FeatureListTest {
         Setup.grantDeviceAdmin(adminOff);
 
         Activity deleted = open(main);
-        PortalStandIn.admin("delete", "email", "j9@example.com");
+        PortalStandIn.admin("delete", "email", "features@example.com");
         assertTrue(AppHost.waitFor(() -> deleted.findViewById(R.id.fix_issue).getVisibility() == View.VISIBLE, 15000));
         assertFeatures(deleted, R.string.all_features_disabled, CROSS, CROSS, CROSS, CROSS);
         deleted.findViewById(R.id.fix_issue).performClick();

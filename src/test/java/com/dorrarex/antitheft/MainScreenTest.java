@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The main screen shows the first issue, the account and the ways on to the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final String EMAIL = "j8@example.com";
+    private static final String EMAIL = "main.screen@example.com";
 
     @Test
     public void mainScreenShowsFirstIssue() throws Exception {

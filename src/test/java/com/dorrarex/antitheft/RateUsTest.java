@@ -29,7 +29,7 @@ import unnamed.ComponentRegistry;
 public class RateUsTest {
     @Test
     public void rateUsWhenDue() throws Exception {
-        Activity main = Setup.complete("j12@example.com", "Strong1Pass");
+        Activity main = Setup.complete("rate.us@example.com", "Strong1Pass");
         assertNull(shadowOf(main).peekNextStartedActivity());
         AntiThiefSettings settings = ComponentRegistry.getMainSettings();
         assertEquals(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3), settings.getRunRateUsTime(), 60000);
