@@ -62,7 +62,7 @@ public class LockScreenTest {
         Activity unlocked = AppHost.next(null);
         assertTrue(unlocked instanceof UnlockedActivity);
         assertTrue(AppHost.texts(unlocked).contains("1234"));
-        String stored = new String(Files.readAllBytes(new File(app.getDir("", 0), "prefs.dat").toPath()), "UTF-8");
+        String stored = new String(Files.readAllBytes(new File(app.getDir("", Context.MODE_PRIVATE), "prefs.dat").toPath()), "UTF-8");
         assertTrue(stored, stored.contains("\"general_blocked\":\"NOT_LOCKED\""));
     }
 }

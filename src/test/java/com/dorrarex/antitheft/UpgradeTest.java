@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,7 +29,7 @@ public class UpgradeTest {
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         shadowOf(Looper.getMainLooper()).idle();
 
-        JSONObject stored = new JSONObject(new String(Files.readAllBytes(new File(app.getDir("", 0), "prefs.dat").toPath()), "UTF-8"));
+        JSONObject stored = new JSONObject(new String(Files.readAllBytes(new File(app.getDir("", Context.MODE_PRIVATE), "prefs.dat").toPath()), "UTF-8"));
         assertEquals(0, stored.getInt("rate_us_shown_times"));
         assertTrue(stored.getBoolean("show_rate_us_after_command"));
         long due = stored.getLong("run_rate_us_time") - before;
