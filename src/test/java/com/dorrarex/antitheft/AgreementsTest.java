@@ -32,13 +32,13 @@ public class AgreementsTest {
         Activity agreements = Setup.openAgreements();
         assertTrue(agreements instanceof AgreementList);
 
-        WebView eula = (WebView) agreements.findViewById(R.id.eula_text), pp = (WebView) agreements.findViewById(R.id.pp_agreement_webview);
+        WebView eula = agreements.findViewById(R.id.eula_text), pp = agreements.findViewById(R.id.pp_agreement_webview);
         assertTrue(AppHost.waitFor(() -> shadowOf(pp).getLastLoadDataWithBaseURL() != null, 20000));
         assertTrue(shadowOf(pp).getLastLoadDataWithBaseURL().data.contains("Privacy statement: the portal keeps your e-mail"));
         assertFalse(AgreementList.getProgressDialog((AgreementList) agreements).isShowing());
         assertTrue(shadowOf(eula).getLastLoadData().data.contains("End User License Agreement"));
 
-        TextView eulaTitle = (TextView) agreements.findViewById(R.id.eula_title);
+        TextView eulaTitle = agreements.findViewById(R.id.eula_title);
         eulaTitle.performClick();
         assertEquals(View.VISIBLE, eula.getVisibility());
         assertEquals(agreements.getResources().getColor(R.color.wizardLicenceTitlePressed), eulaTitle.getCurrentTextColor());

@@ -110,7 +110,7 @@ public class DeviceAdminStepTest {
 
     /** The rows of the list of other administrators. */
     private static String texts(DisableAdminsActivity list) {
-        ViewGroup rows = (ViewGroup) list.findViewById(R.id.incompat_admins);
+        ViewGroup rows = list.findViewById(R.id.incompat_admins);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++)
             sb.append(((TextView) rows.getChildAt(i)).getText()).append('\n');

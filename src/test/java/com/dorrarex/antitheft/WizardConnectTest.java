@@ -39,7 +39,7 @@ public class WizardConnectTest {
         assertTrue(connect instanceof ConnectActivity);
         assertEquals(WizardStep.CONNECT, ComponentRegistry.getDeviceSettings().getWizardStep());
 
-        TextView links = (TextView) connect.findViewById(R.id.agreement_links);
+        TextView links = connect.findViewById(R.id.agreement_links);
         tap(links, connect.getString(R.string.connecting_to_portal_str_eula_title));
         assertTrue(shadowOf(webView(ShadowDialog.getLatestDialog())).getLastLoadData().data.contains("End User License Agreement"));
         ShadowDialog.getLatestDialog().dismiss();
