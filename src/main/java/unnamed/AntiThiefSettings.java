@@ -170,7 +170,7 @@ public class AntiThiefSettings extends PreferenceGroup
     {
         String s = (String)getValue (1);
 
-        if (StringUtils2.isBlank (s))
+        if (StringUtils.isBlank (s))
         {
             s = KMSApplication.getInstance().getString(R.string.str_sms_block_default_text);
         }

@@ -55,7 +55,7 @@ public final class DeviceAdminLocker
                 activityLockIntent.putExtra ("com.dorrarex.antitheft.intent.extra.WHY_LOCKED", why);
 
                 // custom message
-                if (!StringUtils2.isBlank (customMessage))
+                if (!StringUtils.isBlank (customMessage))
                 {
                     activityLockIntent.putExtra ("DeviceAdminLockScreenActivity.customtext", customMessage);
                 }

@@ -26,6 +26,13 @@ public final class StringUtils {
     }
 
     /**
+     * True for null, an empty string, or a string made only of whitespace.
+     */
+    public static boolean isBlank(String str) {
+        return (str == null) || (str.trim().length() == 0);
+    }
+
+    /**
      * Counts non-overlapping occurrences of part in s.
      */
     public static int countOccurrences(String s, String part) {

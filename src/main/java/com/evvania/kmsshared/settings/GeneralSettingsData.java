@@ -5,7 +5,7 @@ import android.util.Log;
 
 import unnamed.PreferenceEntry;
 import unnamed.PreferenceGroup;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Values are addressed by their position in defaults. Inserting or reordering entries shifts every
@@ -123,7 +123,7 @@ public class GeneralSettingsData extends PreferenceGroup {
     }
 
     private static String decodeBase64(final String base64) {
-        if (StringUtils2.isBlank(base64)) {
+        if (StringUtils.isBlank(base64)) {
             return "";
         }
 
@@ -140,7 +140,7 @@ public class GeneralSettingsData extends PreferenceGroup {
     }
 
     private static String encodeBase64(final String plainString) {
-        if (StringUtils2.isBlank(plainString)) {
+        if (StringUtils.isBlank(plainString)) {
             // Blank input is stored as given, without encoding, so null stays null and
             // decodeBase64 reads it back as "".
             return plainString;

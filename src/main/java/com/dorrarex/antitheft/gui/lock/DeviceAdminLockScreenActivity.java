@@ -14,7 +14,7 @@ import com.evvania.kmsshared.settings.WhyLocked;
 import unnamed.AlarmCommand;
 import unnamed.AntiThiefSettings;
 import unnamed.ComponentRegistry;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.WizardNavigator;
 
 /**
@@ -104,7 +104,7 @@ public class DeviceAdminLockScreenActivity extends KMSBaseActivity implements Vi
 		slideButton.setOnClickListener(this);
 
 		// A blank custom text from the intent falls back to the lock text kept in settings.
-		if (StringUtils2.isBlank(customText)) {
+		if (StringUtils.isBlank(customText)) {
 			infoText.setText(mainSettings.getBlockText());
 		} else {
 			infoText.setText(customText);

@@ -23,7 +23,7 @@ import unnamed.StatusResult;
 import unnamed.BottomReachListener;
 import unnamed.DeviceAdminHelper;
 import unnamed.WizardNavigator;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Asks the user to turn off other device admins, opening system settings screens for each one in
@@ -205,7 +205,7 @@ public class DisableAdminsActivity extends TrackedActivity implements OnClickLis
                 ComponentName componentName = (ComponentName) incompatAdmins.get(0);
                 // Targeting the same package twice in a row stops the loop, so the same screen is
                 // not opened again and again.
-                if (!StringUtils2.isBlank(lastPackage) && lastPackage.equals(componentName.getPackageName())) {
+                if (!StringUtils.isBlank(lastPackage) && lastPackage.equals(componentName.getPackageName())) {
                     lastPackage = null;
                     break;
                 }
