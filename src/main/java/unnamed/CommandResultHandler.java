@@ -41,9 +41,9 @@ public class CommandResultHandler extends ResponseSender {
 	}
 
 	protected final void handleError(CommandResponse result) {
-		// Any non-zero code must come from a CommandResponse2, otherwise the cast throws
+		// Any non-zero code must come from an ActionResponse, otherwise the cast throws
 		// ClassCastException.
-		CommandResponse2 errorResult = (CommandResponse2) result;
+		ActionResponse errorResult = (ActionResponse) result;
 		reporter.onCommandError(errorResult.getData(), errorResult.getError(), "");
 	}
 }

@@ -32,12 +32,12 @@ public final class LocationCommandItem extends ActionInfoHolder {
 
 	@Override
 	public final CommandResponse build() {
-		return new CommandResponse2(this.actionInfo.getActionId());
+		return new ActionResponse(this.actionInfo.getActionId());
 	}
 
 	@Override
 	public final CommandResponse buildWithCode(final int error) {
-		return new CommandResponse2(this.actionInfo.getActionId(),
+		return new ActionResponse(this.actionInfo.getActionId(),
 				toCommandError(error));
 	}
 

@@ -6,7 +6,7 @@ import com.dorrarex.components.ucp.PositionInfo;
  * A successful command response for Locate.
  * 
  */
-public final class LocationResponse extends CommandResponse2 {
+public final class LocationResponse extends ActionResponse {
 	/**
 	 * Location reported for the action. It is final and set once in the constructor.
 	 */

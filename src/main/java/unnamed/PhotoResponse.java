@@ -4,7 +4,7 @@ package unnamed;
  * A successful command response for Take a photo.
  * 
  */
-public final class PhotoResponse extends CommandResponse2 {
+public final class PhotoResponse extends ActionResponse {
 	/**
 	 * The byte array is stored as passed in, without copying. Callers share it with this response.
 	 */

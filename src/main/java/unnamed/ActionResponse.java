@@ -8,7 +8,7 @@ import com.dorrarex.components.ucp.UcpCommandError;
  * 
  * 
  */
-public class CommandResponse2 implements CommandResponse {
+public class ActionResponse implements CommandResponse {
 	private String actionId;
 	private int statusCode;
 	private UcpCommandError error;
@@ -19,7 +19,7 @@ public class CommandResponse2 implements CommandResponse {
 	 * @param actionId
 	 *            action ID
 	 */
-	public CommandResponse2(String actionId) {
+	public ActionResponse(String actionId) {
 		// error == null, error code == 0
 		statusCode = 0;
 		this.actionId = actionId;
@@ -33,7 +33,7 @@ public class CommandResponse2 implements CommandResponse {
 	 * @param error
 	 *            cause
 	 */
-	public CommandResponse2(String actionId, UcpCommandError error) {
+	public ActionResponse(String actionId, UcpCommandError error) {
 		// The error must be non-null, or this line throws NullPointerException.
 		statusCode = error.getError();
 		this.actionId = actionId;
