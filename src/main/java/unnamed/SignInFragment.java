@@ -68,11 +68,11 @@ public final class SignInFragment extends HandlerFragment implements View.OnClic
         emailErrorView = (TextView) v.findViewById(R.id.email_error);
         webRegErrorView = (TextView) v.findViewById(R.id.webreg_error);
         emailInput = (EditText) v.findViewById(R.id.email);
-        emailInput.addTextChangedListener(new EmailTextWatcher2(this));
-        emailInput.setOnFocusChangeListener(new EmailFocusListener2(this));
+        emailInput.addTextChangedListener(new SignInEmailTextWatcher(this));
+        emailInput.setOnFocusChangeListener(new SignInEmailFocusListener(this));
         passwordInput = (EditText) v.findViewById(R.id.password);
-        passwordInput.addTextChangedListener(new PasswordTextWatcher2(this));
-        passwordInput.setOnFocusChangeListener(new PasswordFocusListener2(this));
+        passwordInput.addTextChangedListener(new SignInPasswordTextWatcher(this));
+        passwordInput.setOnFocusChangeListener(new SignInPasswordFocusListener(this));
         // Setting the default typeface keeps the password hint in the same font as the e-mail
         // field.
         passwordInput.setTypeface(Typeface.DEFAULT);

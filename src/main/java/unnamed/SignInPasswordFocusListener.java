@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-final class PasswordFocusListener2 implements View.OnFocusChangeListener {
+final class SignInPasswordFocusListener implements View.OnFocusChangeListener {
     private final SignInFragment host;
 
-    PasswordFocusListener2(final SignInFragment host) {
+    SignInPasswordFocusListener(final SignInFragment host) {
         this.host = host;
     }
 

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Any change to the password text clears the password error right away, before the user finishes
  * typing.
  */
-final class PasswordTextWatcher2 implements TextWatcher {
+final class SignInPasswordTextWatcher implements TextWatcher {
     private final SignInFragment host;
 
-    PasswordTextWatcher2(final SignInFragment host) {
+    SignInPasswordTextWatcher(final SignInFragment host) {
         this.host = host;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dorrarex.antitheft.gui.wizard.EmailState;
 
-final class EmailFocusListener2 implements View.OnFocusChangeListener {
+final class SignInEmailFocusListener implements View.OnFocusChangeListener {
     private SignInFragment host;
 
-    EmailFocusListener2(final SignInFragment host) {
+    SignInEmailFocusListener(final SignInFragment host) {
         this.host = host;
     }
 

@@ -9,10 +9,10 @@ import com.dorrarex.antitheft.gui.wizard.EmailState;
  * Any edit to the e-mail field clears its error display at once. Re-validation waits until focus
  * leaves the field.
  */
-final class EmailTextWatcher2 implements TextWatcher {
+final class SignInEmailTextWatcher implements TextWatcher {
     private SignInFragment host;
 
-    EmailTextWatcher2(final SignInFragment host) {
+    SignInEmailTextWatcher(final SignInFragment host) {
         this.host = host;
     }
 
