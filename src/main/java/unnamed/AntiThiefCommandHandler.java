@@ -12,7 +12,7 @@ import com.evvania.kmsshared.KMSApplication;
  * Turns remote commands into anti-theft actions. The last id seen per command kind is kept, so a
  * repeated delivery of the same id runs only once.
  */
-public final class AntiThiefCommandHandler implements CommandResultListener {
+public final class AntiThiefCommandHandler implements RemoteCommandListener {
 	private GoogleAnalyticsHelper analytics;
 	private String lastWipeId;
 	private String lastLocateId;
@@ -24,7 +24,7 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 	}
 
 	@Override
-	public final void onFlagResult(final String id, final boolean hardReset) {
+	public final void onWipeDataCommand(final String id, final boolean hardReset) {
 		// Analytics records a wipe event only for soft resets. Hard resets are executed without
 		// it.
 		if (!hardReset) {
@@ -42,11 +42,11 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 	}
 
 	@Override
-	public final void onReply(final String id, final String actionParams) {
+	public final void onAlarmCommand(final String id, final String actionParams) {
 		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Alarm, null, null);
 
 		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
-		// An onReply command runs as BlockDevice, even though analytics logs it as Alarm.
+		// An alarm command runs as BlockDevice, even though analytics logs it as Alarm.
 		if (antiThiefManager != null && antiThiefManager.isStarted() && !id.equals(this.lastAlarmId)) {
 			this.lastAlarmId = id;
 			final ActionInfo actionInfo = new UcpAction(id, AntiThiefCommandType.BlockDevice);
@@ -56,7 +56,7 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 	}
 
 	@Override
-	public final void onNotice(final String id, final String actionParams) {
+	public final void onGpsFindCommand(final String id, final String actionParams) {
 		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.LockAndLocate, null, null);
 
 		final AntiThiefManager antiThiefManager = KMSApplication.getAntiThiefController();
@@ -69,7 +69,7 @@ public final class AntiThiefCommandHandler implements CommandResultListener {
 	}
 
 	@Override
-	public final void onRegistered(final String id, final String actionParams, final int photoCount, final String url, final String certificateName, final String accessKey,
+	public final void onMugShotCommand(final String id, final String actionParams, final int photoCount, final String url, final String certificateName, final String accessKey,
 			final String secretKey) {
 		this.analytics.sendEvent(GoogleAnalyticsHelper.Category.Commands, GoogleAnalyticsHelper.CommandAction.Mugshot, null, null);
 

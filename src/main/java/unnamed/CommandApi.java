@@ -6,5 +6,5 @@ package unnamed;
 public interface CommandApi extends UcpReportListener {
   void forceUpdateCommands();
 
-  void setCommandCallback(CommandResultListener listener);
+  void setCommandCallback(RemoteCommandListener listener);
 }

@@ -1,6 +1,6 @@
 package com.dorrarex.components.ucp;
 
-import unnamed.CommandResultListener;
+import unnamed.RemoteCommandListener;
 import unnamed.CommandApi;
 import unnamed.StringUtils;
 
@@ -29,26 +29,26 @@ public class UcpCommandClient implements CommandApi {
 	 */
 	private void onWipeDataCommand(String messageId, boolean isForce) {
 		if(commandListener != null)
-			commandListener.onFlagResult(messageId, isForce);	
+			commandListener.onWipeDataCommand(messageId, isForce);	
 	}
 
 	private void onAlarmCommand(String messageId, String message) {
 		if(commandListener != null)
-			commandListener.onReply(messageId, message);
+			commandListener.onAlarmCommand(messageId, message);
 	}
 
 	private void onGpsFindCommand(String messageId, String message) {
 		if(commandListener != null)
-			commandListener.onNotice(messageId, message);
+			commandListener.onGpsFindCommand(messageId, message);
 	}
 
 	private void onMugShotCommand(String messageId, String message, int photoCount, String url, String certificateName, String accessKey, String secretKey) {
 		if(commandListener != null)
-			commandListener.onRegistered(messageId, message, photoCount, url, certificateName, accessKey, secretKey);
+			commandListener.onMugShotCommand(messageId, message, photoCount, url, certificateName, accessKey, secretKey);
 	}
 
 	@Override
-	public final void setCommandCallback(final CommandResultListener commandListener) {
+	public final void setCommandCallback(final RemoteCommandListener commandListener) {
 		this.commandListener = commandListener;
 	}
 
@@ -75,5 +75,5 @@ public class UcpCommandClient implements CommandApi {
 	 * callbacks arrive on.
 	 */
 	private volatile int mHandle;
-	private CommandResultListener commandListener;
+	private RemoteCommandListener commandListener;
 }
