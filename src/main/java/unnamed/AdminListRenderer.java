@@ -25,7 +25,7 @@ final class AdminListRenderer implements Runnable {
   }
 
   @Override public void run() {
-    DisableAdminsActivity.setIncompatAdmins(owner.activity, DeviceAdminHelper.getActiveAdmins2(owner.activity));
+    DisableAdminsActivity.setIncompatAdmins(owner.activity, DeviceAdminHelper.getValidActiveAdmins(owner.activity));
     DisableAdminsActivity.getProgressDialog(owner.activity).dismiss();
     if (DisableAdminsActivity.getIncompatAdmins(owner.activity).size() > 0) {
       DisableAdminsActivity.getIncompatAdminsLayout(owner.activity).removeAllViews();

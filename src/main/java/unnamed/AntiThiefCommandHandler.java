@@ -79,7 +79,7 @@ public final class AntiThiefCommandHandler implements RemoteCommandListener {
 			this.lastMugshotId = id;
 			final S3Url s3Url = S3Url.parseS3Url(url);
 			if (s3Url == null) {
-				KMSApplication.getInstance().getAntiThiefSettings().onCommandError(id, UcpCommandError.ErrorMakingPhotoUploadFailed, url);
+				KMSApplication.getInstance().getCommandClient().onCommandError(id, UcpCommandError.ErrorMakingPhotoUploadFailed, url);
 				return;
 			}
 			final ActionInfo actionInfo = new MugshotUcpAction(id, photoCount, s3Url.getKey(), s3Url.getBucket(), certificateName, accessKey, secretKey);

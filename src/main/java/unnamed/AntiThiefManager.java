@@ -42,7 +42,7 @@ public final class AntiThiefManager {
         this.reporter = reporter;
         started = true;
         if (reporter != null) {
-            KMSApplication.serviceFactory.addEvent(0);
+            KMSApplication.alarmScheduler.addEvent(0);
         }
     }
 

@@ -37,7 +37,7 @@ public final class AppContext {
         return app;
     }
 
-    public static EventBus getComponent() {
+    public static EventBus getEventBus() {
         checkInitialized();
         return eventBus;
     }

@@ -35,7 +35,7 @@ public final class DeviceAdminHelper {
 	/**
 	 * True only when this app's own DeviceAdmin receiver is an active device admin.
 	 */
-	public static boolean isAdminActive2(Context context) {
+	public static boolean isOwnAdminActive(Context context) {
 		return DeviceAdminHelper.isComponentAdminActive(context,
 				new ComponentName(context, DeviceAdmin.class));
 	}
@@ -129,7 +129,7 @@ public final class DeviceAdminHelper {
 	 * Returns a new list, possibly empty and never null, of active admins that pass isValidAdmin.
 	 * Unlike hasOtherActiveAdmin, this app's own admin is not excluded.
 	 */
-	public static List getActiveAdmins2(Context context) {
+	public static List getValidActiveAdmins(Context context) {
 		DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context
 				.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		List<ComponentName> list = devicePolicyManager.getActiveAdmins();

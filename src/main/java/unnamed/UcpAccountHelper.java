@@ -20,7 +20,7 @@ public final class UcpAccountHelper {
 	 * Runs the connect task in slot 8. It is ignored if a task is already running there.
 	 */
 	public final void connectToUcp(final boolean register, final String email, final String password, final boolean rememberMe) {
-		TaskManager taskManager = KMSApplication.getInstance().getEventHub();
+		TaskManager taskManager = KMSApplication.getInstance().getTaskManager();
 		ConnectToUcpTask task = new ConnectToUcpTask(email, password, register, rememberMe);
 		// Attached before the task starts, so a fast answer is not lost.
 		task.addHandler(this.handler);

@@ -50,7 +50,7 @@ public final class UcpClientConfig {
 		this.ucpDataPath = ucpDataPath;
 	}
 
-	public final String getAppName() {
+	public final String getLocaleCode() {
 		return localeCode;
 	}
 
@@ -98,7 +98,7 @@ public final class UcpClientConfig {
 		return deviceId;
 	}
 
-	public final String getClientVersion() {
+	public final String getUcpDataPath() {
 		return ucpDataPath;
 	}
 	

@@ -60,7 +60,7 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 
 		this.commandClient.setCommandCallback(new AntiThiefCommandHandler());
 
-		AppContext.getComponent().subscribe(AntiThiefBusEvent.class, this.eventListener);
+		AppContext.getEventBus().subscribe(AntiThiefBusEvent.class, this.eventListener);
 	}
 
 	public final ConnectApi getConnectClient() {
@@ -121,13 +121,13 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 		// other status publishes Connected.
 		if (accountData.getStatus() == UcpConnectionStatus.Unregistered && accountData.isRegistrationCompleted()) {
 			onUnregistered();
-			AppContext.getComponent().publish(UcpEventType.Disconnected.newEvent());
+			AppContext.getEventBus().publish(UcpEventType.Disconnected.newEvent());
 			unregisterNetworkReceiver();
 		} else {
 			// A new registration after onUnregistered brings its bus listener back.
 			if (status == UcpConnectionStatus.Registered)
-				AppContext.getComponent().subscribe(AntiThiefBusEvent.class, this.eventListener);
-			AppContext.getComponent().publish(UcpEventType.Connected.newEvent());
+				AppContext.getEventBus().subscribe(AntiThiefBusEvent.class, this.eventListener);
+			AppContext.getEventBus().publish(UcpEventType.Connected.newEvent());
 			registerNetworkReceiver();
 		}
 	}
@@ -160,7 +160,7 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 		settings.setEnabled(false);
 		settings.save();
 
-		AppContext.getComponent().unsubscribe(this.eventListener);
+		AppContext.getEventBus().unsubscribe(this.eventListener);
 		commandClient.setCommandCallback(null);
 	}
 
@@ -257,12 +257,12 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 		}
 
 		if (refreshed) {
-			KMSApplication.serviceFactory.addEvent(0);
+			KMSApplication.alarmScheduler.addEvent(0);
 		}
 	}
 
 	private void refreshCommands() {
-		KMSApplication.getInstance().getAntiThiefSettings().forceUpdateCommands();
+		KMSApplication.getInstance().getCommandClient().forceUpdateCommands();
 		markUpdated();
 	}
 

@@ -19,13 +19,13 @@ public final class WizardCompleteTask implements Runnable {
 
     @Override
     public final void run() {
-        AppContext.getComponent().publish(AntiThiefBusEventType.WizardCompleted.newEvent());
+        AppContext.getEventBus().publish(AntiThiefBusEventType.WizardCompleted.newEvent());
 
         WizardSettings wizardSettings = ComponentRegistry.getDeviceSettings();
         wizardSettings.setValue(1, Boolean.TRUE);
         wizardSettings.save();
         // The PIN goes to the portal as the restore code, where the owner reads it to unlock.
-        KMSApplication.getInstance().getSubscriptionInfo().sendRestoreCode(FinishWizardActivity.getPinCode(activity));
+        KMSApplication.getInstance().getMobileClient().sendRestoreCode(FinishWizardActivity.getPinCode(activity));
 
         // The controller is otherwise started only by the one-shot initialize, which ran before
         // the protection was enabled.
@@ -33,7 +33,7 @@ public final class WizardCompleteTask implements Runnable {
         if (!controller.isStarted()) {
             CommandApi commandClient = null;
             if (ComponentRegistry.getUcpSettings().isRegistrationCompleted()) {
-                commandClient = KMSApplication.getInstance().getAntiThiefSettings();
+                commandClient = KMSApplication.getInstance().getCommandClient();
             }
             controller.start(commandClient);
         }

@@ -34,7 +34,7 @@ public class BootReceiver extends BroadcastReceiver {
                     // not read exactly AntiThiefSettings.EPOCH.
                     if (currentTs != AntiThiefSettings.EPOCH.getTime() && currentTs < reminderDueTs) {
                         UcpSessionManager.scheduleActivationReminder();
-                        KMSApplication.getInstance().getAccountManager().requestAccountStatusUpdate();
+                        KMSApplication.getInstance().getConnectClient().requestAccountStatusUpdate();
                     }
                 }
                 break;

@@ -28,7 +28,7 @@ public enum Issue {
     DEVICE_ADMIN_DISABLED {
         @Override
         public final boolean isActual() {
-            return !DeviceAdminHelper.isAdminActive2(KMSApplication.appContext);
+            return !DeviceAdminHelper.isOwnAdminActive(KMSApplication.appContext);
         }
     },
     LOCATION_DISABLED {

@@ -55,7 +55,7 @@ public class KMSApplication extends Application implements ServiceConnection {
      * Set in onCreate; the static helpers read it and see null until then.
      */
     public static Context appContext;
-    public static AlarmScheduler serviceFactory;
+    public static AlarmScheduler alarmScheduler;
     private static ConnectivityManager connectivityManager;
     /**
      * Assigned in onCreate before the init thread starts, so it stays null while the earlier steps
@@ -148,7 +148,7 @@ public class KMSApplication extends Application implements ServiceConnection {
         return (KMSApplication) appContext;
     }
 
-    public final ConnectApi getAccountManager() {
+    public final ConnectApi getConnectClient() {
         return getComponents().getConnectClient();
     }
 
@@ -156,7 +156,7 @@ public class KMSApplication extends Application implements ServiceConnection {
         return initialized;
     }
 
-    public final CommandApi getAntiThiefSettings() {
+    public final CommandApi getCommandClient() {
         return getComponents().getCommandClient();
     }
 
@@ -172,7 +172,7 @@ public class KMSApplication extends Application implements ServiceConnection {
         return daemon;
     }
 
-    public final TaskManager getEventHub() {
+    public final TaskManager getTaskManager() {
         return taskManager;
     }
 
@@ -192,7 +192,7 @@ public class KMSApplication extends Application implements ServiceConnection {
         return components;
     }
 
-    public final MobileApi getSubscriptionInfo() {
+    public final MobileApi getMobileClient() {
         return getComponents().getMobileClient();
     }
 
@@ -220,10 +220,10 @@ public class KMSApplication extends Application implements ServiceConnection {
                 CommandApi commandClient = null;
 
                 if (ucpEnabled)
-                    commandClient = getAntiThiefSettings();
+                    commandClient = getCommandClient();
                 // Uses the controller built in onCreate; a null client is passed when UCP is off.
                 antiThiefController.start(commandClient);
-                AppContext.getComponent().publish(AntiThiefBusEventType.AntiThiefStatusRefresh.newEvent());
+                AppContext.getEventBus().publish(AntiThiefBusEventType.AntiThiefStatusRefresh.newEvent());
             }
             Intent intent = new Intent(this, KMSDaemon.class);
             // Started before it is bound, so the service outlives the binding.
@@ -258,7 +258,7 @@ public class KMSApplication extends Application implements ServiceConnection {
         Utils.initNativeLibrary(appContext, nativeLibLoader.getLibDir());
         KMSLog.info("KMS", "Application thread id = " + String.valueOf(Thread.currentThread().getId()));
         GpsStateNotifier.init(this);
-        serviceFactory = new AlarmScheduler(this, new AntiThiefEventProvider());
+        alarmScheduler = new AlarmScheduler(this, new AntiThiefEventProvider());
         // Locks the device again at startup if the stored reason calls for it.
         applyWhyLocked(ComponentRegistry.getGeneralSettings().getBlocked());
         antiThiefController = new AntiThiefManager(getApplicationContext());

@@ -45,7 +45,7 @@ public class ConnectToUcpTask extends BaseTask implements AccountStatusListener,
     @Override
     public int execute() {
         KMSApplication application = KMSApplication.getInstance();
-        ConnectApi accountManager = application.getAccountManager();
+        ConnectApi accountManager = application.getConnectClient();
         accountManager.addAccountListener(this);
         accountManager.addConnectionListener(this);
         // Stored first, so that the portal's owner id at sign-in is not taken for a change.
@@ -74,7 +74,7 @@ public class ConnectToUcpTask extends BaseTask implements AccountStatusListener,
             ucpSettings.save();
         }
         // Deletion and unregistration clear the command callback; a new sign-in brings it back.
-        application.getAntiThiefSettings().setCommandCallback(new AntiThiefCommandHandler());
+        application.getCommandClient().setCommandCallback(new AntiThiefCommandHandler());
         notifyHandlersWithData(8, 0, 0, null);
         return 0;
     }

@@ -30,7 +30,7 @@ public class RepeatedCommandTest {
         // The portal client library hands the same command on once more.
         Method onAlarmCommand = UcpCommandClient.class.getDeclaredMethod("onAlarmCommand", String.class, String.class);
         onAlarmCommand.setAccessible(true);
-        onAlarmCommand.invoke(KMSApplication.getInstance().getAntiThiefSettings(), first, "repeated lock");
+        onAlarmCommand.invoke(KMSApplication.getInstance().getCommandClient(), first, "repeated lock");
 
         String second = PortalStandIn.command(EMAIL, "type", "lock", "text", "second lock");
         assertTrue(PortalStandIn.result(second).endsWith("&result=ok"));

@@ -112,7 +112,7 @@ public class UcpConnectClient implements ConnectApi {
             // A registration arriving after the account was deleted triggers a subscription
             // reconnect.
             if (settings.getAccountState() == AccountState.DELETED) {
-                KMSApplication.getInstance().getSubscriptionInfo().connect();
+                KMSApplication.getInstance().getMobileClient().connect();
             }
         }
 
@@ -228,7 +228,7 @@ public class UcpConnectClient implements ConnectApi {
             generalSettings.setPassword("");
             generalSettings.save();
         }
-        KMSApplication.getInstance().getAntiThiefSettings().setCommandCallback(null);
+        KMSApplication.getInstance().getCommandClient().setCommandCallback(null);
 
         KMSApplication.appContext.sendOrderedBroadcast(accountDeletedIntent, null);
     }

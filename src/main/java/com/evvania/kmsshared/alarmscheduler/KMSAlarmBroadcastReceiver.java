@@ -15,10 +15,10 @@ public class KMSAlarmBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The receiver can run in a fresh process where the field is unset, so the scheduler is
         // built before the intent is handled.
-        if (KMSApplication.serviceFactory == null) {
-            KMSApplication.serviceFactory = new AlarmScheduler(context, new AntiThiefEventProvider());
+        if (KMSApplication.alarmScheduler == null) {
+            KMSApplication.alarmScheduler = new AlarmScheduler(context, new AntiThiefEventProvider());
         }
 
-        KMSApplication.serviceFactory.handleIntent(intent);
+        KMSApplication.alarmScheduler.handleIntent(intent);
     }
 }

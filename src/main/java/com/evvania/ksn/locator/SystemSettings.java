@@ -76,7 +76,7 @@ public class SystemSettings {
     }
 
     public String getProductLocale() {
-         return mUcpSettings.getAppName();
+         return mUcpSettings.getLocaleCode();
     }
 
     public String getDeviceInventoryUrl(){
@@ -124,6 +124,6 @@ public class SystemSettings {
     }
 
     public String getUcpDataPath() {
-        return mUcpSettings.getClientVersion();
+        return mUcpSettings.getUcpDataPath();
     }
 }

@@ -139,7 +139,7 @@ public class DisableAdminsActivity extends TrackedActivity implements OnClickLis
         super.onResume();
         backKeyHandler.registerReceiver();
         progressDialog.show();
-        if (DeviceAdminHelper.isAdminActive2(this)) {
+        if (DeviceAdminHelper.isOwnAdminActive(this)) {
             // Refreshes the admin list after one second; without an active admin of its own, the
             // wizard returns to the admin step.
             handler.postDelayed(checkAdminRunnable, 1000L);
@@ -162,7 +162,7 @@ public class DisableAdminsActivity extends TrackedActivity implements OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
-            incompatAdmins = DeviceAdminHelper.getActiveAdmins2(this);
+            incompatAdmins = DeviceAdminHelper.getValidActiveAdmins(this);
             // Reopens settings while admins remain and the last one targeted is no longer in the
             // list.
             if (!incompatAdmins.contains(disablingAdmin) && incompatAdmins.size() > 0) {

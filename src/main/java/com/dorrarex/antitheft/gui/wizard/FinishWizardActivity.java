@@ -70,7 +70,7 @@ public class FinishWizardActivity extends TrackedActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!DeviceAdminHelper.isAdminActive2(this)) {
+        if (!DeviceAdminHelper.isOwnAdminActive(this)) {
             startActivity(new Intent(this, PreDeviceAdminActivity.class));
             finish();
         }

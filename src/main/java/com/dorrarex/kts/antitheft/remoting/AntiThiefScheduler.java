@@ -33,7 +33,7 @@ public class AntiThiefScheduler extends AlarmEvent {
     public void onStartEvent() {
         if (ComponentRegistry.getUcpSettings().isRegistrationCompleted()) {
             KMSApplication application = KMSApplication.getInstance();
-            application.getAntiThiefSettings().forceUpdateCommands();
+            application.getCommandClient().forceUpdateCommands();
             application.getComponents().markUpdated();
         }
     }
