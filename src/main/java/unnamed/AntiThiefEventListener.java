@@ -5,12 +5,8 @@ import com.dorrarex.kts.antitheft.AntiThiefBusEventType;
 final class AntiThiefEventListener implements BusEventListener {
     private UcpSessionManager controller;
 
-    private AntiThiefEventListener(UcpSessionManager manager) {
+    AntiThiefEventListener(UcpSessionManager manager) {
         this.controller = manager;
-    }
-
-    AntiThiefEventListener(UcpSessionManager manager, byte b) {
-        this(manager);
     }
 
     @Override

@@ -12,11 +12,7 @@ import com.evvania.kmsshared.Utils;
 final class NetworkChangeReceiver extends BroadcastReceiver {
     private UcpSessionManager controller;
 
-    NetworkChangeReceiver(UcpSessionManager manager, byte b) {
-        this(manager);
-    }
-
-    private NetworkChangeReceiver(UcpSessionManager manager) {
+    NetworkChangeReceiver(UcpSessionManager manager) {
         super();
         this.controller = manager;
     }

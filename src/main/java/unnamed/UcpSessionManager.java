@@ -33,7 +33,7 @@ import java.util.Date;
  */
 public final class UcpSessionManager implements AccountStatusListener, ConnectionStatusListener {
 	private NetworkChangeReceiver networkReceiver;
-	private final BusEventListener eventListener = new AntiThiefEventListener(this, (byte) 0);
+	private final BusEventListener eventListener = new AntiThiefEventListener(this);
 	private final UcpGeneralClient generalClient;
 	private final UcpConnectClient connectClient;
 	private final UcpMobileClient mobileClient;
@@ -136,7 +136,7 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 		// The null check stops a second registration of the same receiver.
 		if (this.networkReceiver == null) {
 			this.receiverActive = true;
-			this.networkReceiver = new NetworkChangeReceiver(this, (byte)0);
+			this.networkReceiver = new NetworkChangeReceiver(this);
 			KMSApplication.appContext.registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 	}
