@@ -19,10 +19,10 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // receiverActive can only be cleared here, never set, so going offline switches
+        // onlineSinceUpdate can only be cleared here, never set, so going offline switches
         // refreshIfDue to the 6 h period.
-        if (this.controller.receiverActive) {
-            this.controller.receiverActive = Utils.isNetworkConnected();
+        if (this.controller.onlineSinceUpdate) {
+            this.controller.onlineSinceUpdate = Utils.isNetworkConnected();
         }
         this.controller.refreshIfDue(false);
     }

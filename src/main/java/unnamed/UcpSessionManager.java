@@ -40,7 +40,7 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 	private final UcpCommandClient commandClient;
 	private MobileStatus mobileStatus;
 
-	volatile boolean receiverActive;
+	volatile boolean onlineSinceUpdate;
 
 	public UcpSessionManager() {
 		UcpLog.logDebug("KMS", "UCP LOG initialize");
@@ -135,7 +135,7 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 	private void registerNetworkReceiver() {
 		// The null check stops a second registration of the same receiver.
 		if (this.networkReceiver == null) {
-			this.receiverActive = true;
+			this.onlineSinceUpdate = true;
 			this.networkReceiver = new NetworkChangeReceiver(this);
 			KMSApplication.appContext.registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
@@ -234,7 +234,7 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 	}
 
 	/**
-	 * Period is 24 h (86400000 ms) while receiverActive is set, otherwise 6 h (21600000 ms). A
+	 * Period is 24 h (86400000 ms) while onlineSinceUpdate is set, otherwise 6 h (21600000 ms). A
 	 * negative elapsed time, such as after a clock change, always counts as due, and so does
 	 * forceCheck.
 	 */
@@ -244,7 +244,7 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 		boolean dueByPeriod = false;
 		if (timeSinceUpdate < 0L) {
 			dueByPeriod = true;
-		} else if (this.receiverActive) {
+		} else if (this.onlineSinceUpdate) {
 			dueByPeriod = timeSinceUpdate >= 86400000L;
 		} else {
 			dueByPeriod = timeSinceUpdate >= 21600000L;
@@ -267,11 +267,11 @@ public final class UcpSessionManager implements AccountStatusListener, Connectio
 	}
 
 	/**
-	 * Sets receiverActive, so the 24 h period applies until a network change reports being
+	 * Sets onlineSinceUpdate, so the 24 h period applies until a network change reports being
 	 * offline.
 	 */
 	public final void markUpdated() {
-		this.receiverActive = true;
+		this.onlineSinceUpdate = true;
 		synchronized (UcpSettings.class) {
 			UcpSettings accountData = ComponentRegistry.getUcpSettings();
 			accountData.setLastAtCommandsUpdateTime(System.currentTimeMillis());
