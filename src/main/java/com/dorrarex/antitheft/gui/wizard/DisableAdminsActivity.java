@@ -19,7 +19,7 @@ import com.dorrarex.antitheft.views.BottomReachScrollView;
 import java.util.List;
 
 import unnamed.AdminsRefreshTask;
-import unnamed.StatusResult;
+import unnamed.SettingsScreen;
 import unnamed.BottomReachListener;
 import unnamed.DeviceAdminHelper;
 import unnamed.WizardNavigator;
@@ -34,9 +34,9 @@ public class DisableAdminsActivity extends TrackedActivity implements OnClickLis
     /**
      * Settings screens to try in order; only the first, flagged one is passed the admin to remove.
      */
-    private static final StatusResult[] SETTINGS_SCREENS = { new StatusResult("com.android.settings.DeviceAdminAdd", true),
-            new StatusResult("com.android.settings.DeviceAdminSettings", false),
-            new StatusResult("com.android.settings.Settings", false) };
+    private static final SettingsScreen[] SETTINGS_SCREENS = { new SettingsScreen("com.android.settings.DeviceAdminAdd", true),
+            new SettingsScreen("com.android.settings.DeviceAdminSettings", false),
+            new SettingsScreen("com.android.settings.Settings", false) };
 
     private ComponentName disablingAdmin;
     private List incompatAdmins;
@@ -198,8 +198,8 @@ public class DisableAdminsActivity extends TrackedActivity implements OnClickLis
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         for (int i = 0; i < SETTINGS_SCREENS.length; ++i) {
-            intent.setClassName("com.android.settings", SETTINGS_SCREENS[i].message);
-            if (SETTINGS_SCREENS[i].flag) {
+            intent.setClassName("com.android.settings", SETTINGS_SCREENS[i].className);
+            if (SETTINGS_SCREENS[i].takesAdmin) {
                 // Always targets the first listed admin, so the list must not be empty on this
                 // path.
                 ComponentName componentName = (ComponentName) incompatAdmins.get(0);
