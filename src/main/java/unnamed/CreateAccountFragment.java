@@ -30,7 +30,7 @@ public final class CreateAccountFragment extends HandlerFragment implements View
   TextView webRegErrorView;
   CheckBox subscribeCheckBox;
   WizardNavigator controller;
-  EmailCallback host;
+  ProgressHost host;
 
   /**
    * Password fields get Typeface.DEFAULT before the transformation so the dots use the same font
@@ -117,12 +117,12 @@ public final class CreateAccountFragment extends HandlerFragment implements View
   }
 
   /**
-   * The host activity must implement EmailCallback; it is cleared in onDetach so callbacks after
+   * The host activity must implement ProgressHost; it is cleared in onDetach so callbacks after
    * detach see null.
    */
   @Override public void onAttach(Activity activity) {
     super.onAttach(activity);
-    host = (EmailCallback) activity;
+    host = (ProgressHost) activity;
   }
 
   @Override public void onDetach() {
@@ -162,7 +162,7 @@ public final class CreateAccountFragment extends HandlerFragment implements View
     // Reaching here means all three checks passed; the host is shown a progress text before the
     // network call starts.
     controller.hideKeyboard();
-    host.onEmailError(getString(R.string.creating_my_kaspersky_account));
+    host.showProgress(getString(R.string.creating_my_kaspersky_account));
 
     // Launch the creation process
     new Thread(new AccountCreationTask(this, email, password)).start();

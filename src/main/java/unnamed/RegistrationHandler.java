@@ -28,7 +28,7 @@ final class RegistrationHandler extends DeferredHandler {
     switch (message.what) {
       case 8:
         // The host is told to end the progress state for both success and failure.
-        fragment.host.onEmailValid();
+        fragment.host.hideProgress();
         switch (message.arg1) {
           case 0:
             fragment.controller.setWizardStep(WizardStep.PRE_DEVICE_ADMIN);

@@ -28,22 +28,22 @@ public final class SignInFragment extends HandlerFragment implements View.OnClic
     TextView webRegErrorView;
     EditText emailInput, passwordInput;
 
-    EmailCallback host;
+    ProgressHost host;
 
     @Override
     public final void onAttach(final Activity activity) {
         super.onAttach(activity);
-        // The hosting activity must implement EmailCallback, or this cast throws
+        // The hosting activity must implement ProgressHost, or this cast throws
         // ClassCastException.
-        host = (EmailCallback) activity;
+        host = (ProgressHost) activity;
     }
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The loading text stays up until AppInitTask posts message 3, which SignInMessageHandler
-        // turns into onEmailValid.
-        host.onEmailError(getString(R.string.str_app_loading));
+        // turns into hideProgress.
+        host.showProgress(getString(R.string.str_app_loading));
 
         // Application initialization runs off the main thread; its result comes back only through
         // the handler.
@@ -158,7 +158,7 @@ public final class SignInFragment extends HandlerFragment implements View.OnClic
                 controller.hideKeyboard();
 
                 // The progress text is cleared when SignInMessageHandler receives message 8.
-                host.onEmailError(getString(R.string.signing_in));
+                host.showProgress(getString(R.string.signing_in));
 
                 SignInTask signInTask = new SignInTask(this, email, password);
                 final Thread thread = new Thread(signInTask);

@@ -27,10 +27,10 @@ final class SignInMessageHandler extends DeferredHandler {
     public final void process(final Message message) {
         switch (message.what) {
             case 3:
-                host.host.onEmailValid();
+                host.host.hideProgress();
                 break;
             case 8:
-                host.host.onEmailValid();
+                host.host.hideProgress();
                 // For message 8, arg1 0 means success and -1 means failure with an error code in
                 // arg2. Other arg1 values only clear the progress state.
                 switch (message.arg1) {

@@ -10,14 +10,14 @@ import android.view.MenuItem;
 import com.dorrarex.antitheft.R;
 
 import unnamed.CreateAccountFragment;
-import unnamed.EmailCallback;
+import unnamed.ProgressHost;
 import unnamed.WizardNavigator;
 
 /**
  * Account creation step; a blocking progress dialog shows the message from email checks and is
  * restored after recreation.
  */
-public class CreateAccountActivity extends TrackedActivity implements EmailCallback {
+public class CreateAccountActivity extends TrackedActivity implements ProgressHost {
 
     private ProgressDialog progressDialog;
     private String dialogMessage;
@@ -72,7 +72,7 @@ public class CreateAccountActivity extends TrackedActivity implements EmailCallb
     }
 
     @Override
-    public final void onEmailError(String message) {
+    public final void showProgress(String message) {
         dialogMessage = message;
 
         // A null message means the dialog should close.
@@ -96,7 +96,7 @@ public class CreateAccountActivity extends TrackedActivity implements EmailCallb
     }
 
     @Override
-    public final void onEmailValid() {
+    public final void hideProgress() {
         dialogMessage = null;
         progressDialog.cancel();
     }

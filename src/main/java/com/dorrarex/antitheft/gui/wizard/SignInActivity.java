@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import com.dorrarex.antitheft.R;
 
-import unnamed.EmailCallback;
+import unnamed.ProgressHost;
 import unnamed.SignInFragment;
 import unnamed.WizardNavigator;
 
@@ -16,7 +16,7 @@ import unnamed.WizardNavigator;
  * Hosts the sign-in fragment and keeps a non-cancelable progress dialog whose message survives
  * recreation.
  */
-public class SignInActivity extends TrackedActivity implements EmailCallback
+public class SignInActivity extends TrackedActivity implements ProgressHost
 {
 	private ProgressDialog progressDialog;
 
@@ -100,7 +100,7 @@ public class SignInActivity extends TrackedActivity implements EmailCallback
 	 * A null message hides the dialog; any other message shows it with that text.
 	 */
 	@Override
-	public final void onEmailError( final String message )
+	public final void showProgress( final String message )
 	{
 		dialogMessage = message;
 		if ( dialogMessage == null )
@@ -116,7 +116,7 @@ public class SignInActivity extends TrackedActivity implements EmailCallback
 	}
 
 	@Override
-	public final void onEmailValid()
+	public final void hideProgress()
 	{
 		// Remove dialog if there is any
 		dialogMessage = null;
