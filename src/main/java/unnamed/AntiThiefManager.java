@@ -81,7 +81,7 @@ public final class AntiThiefManager {
             } else {
                 sender = new CommandResultHandler((UcpAction) actionInfo, reporter);
             }
-            ResponseBuilder responseBuilder = new LocationCommandItem(new CommandItem() {
+            ResponseBuilder responseBuilder = new ActionResponseBuilder(new CommandItem() {
                 @Override
                 public ActionInfo getActionInfo() {
                     return actionInfo;

@@ -46,7 +46,7 @@ public final class ResetCommand extends AbstractCommand {
 				WipeUtils.wipeSdCards();
 				dpm.wipeData(0);
 			} else {
-				// Code 5 maps to ErrorCommandNoAdministrativePrivileges in LocationCommandItem.
+				// Code 5 maps to ErrorCommandNoAdministrativePrivileges in ActionResponseBuilder.
 				sendError(5);
 				getRunningFlag().set(false);
 			}

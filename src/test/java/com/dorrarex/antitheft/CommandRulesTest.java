@@ -11,7 +11,7 @@ import com.dorrarex.kts.antitheft.ucp.UcpAction;
 import org.junit.Test;
 
 import unnamed.CommandResultHandler;
-import unnamed.LocationCommandItem;
+import unnamed.ActionResponseBuilder;
 import unnamed.S3Url;
 import unnamed.UcpReportListener;
 
@@ -32,7 +32,7 @@ public class CommandRulesTest {
             public void reportCommandSucced(String id) {
                 sent.append("ok");
             }
-        }).handleResult(new LocationCommandItem(() -> action).buildWithCode(code));
+        }).handleResult(new ActionResponseBuilder(() -> action).buildWithCode(code));
         return sent.toString();
     }
 

@@ -11,9 +11,9 @@ import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
  * Adapts one anti-theft command's action info into the response objects sent back over UCP; every
  * response carries the same action id.
  */
-public final class LocationCommandItem extends ActionInfoHolder {
+public final class ActionResponseBuilder extends ActionInfoHolder {
 
-	public LocationCommandItem(CommandItem item) {
+	public ActionResponseBuilder(CommandItem item) {
 		super(item.getActionInfo());
 	}
 
