@@ -17,7 +17,7 @@ import com.dorrarex.antitheft.R;
 import com.evvania.kmsshared.Utils;
 import com.evvania.kmsshared.WizardStep;
 
-import unnamed.AgreementLifecycle;
+import unnamed.PrivacyStatementHandler;
 import unnamed.LicenseLoadTask;
 import unnamed.DeferredHandler;
 import unnamed.WizardNavigator;
@@ -71,7 +71,7 @@ public class AgreementList extends Activity implements OnClickListener {
         findViewById(R.id.eula_title).setOnClickListener(this);
         findViewById(R.id.pp_title).setOnClickListener(this);
 
-        presenter = new AgreementLifecycle(this);
+        presenter = new PrivacyStatementHandler(this);
 
         // Starts loading right after the presenter is created, so any helper that reads it gets a
         // non-null value.

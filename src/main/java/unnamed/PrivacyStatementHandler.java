@@ -10,10 +10,10 @@ import com.dorrarex.antitheft.gui.wizard.AgreementList;
  * Receives the privacy statement loaded by LicenseLoadTask (null when loading failed), shows it
  * in the agreement screen and closes its progress dialog.
  */
-public final class AgreementLifecycle extends DeferredHandler {
+public final class PrivacyStatementHandler extends DeferredHandler {
     private final AgreementList activity;
 
-    public AgreementLifecycle(AgreementList activity) {
+    public PrivacyStatementHandler(AgreementList activity) {
         this.activity = activity;
     }
 
