@@ -128,15 +128,15 @@ public class UcpConnectClient implements ConnectApi {
     /**
      * The same Date instance is passed to every listener.
      */
-    private void onAccountStatusChanged(boolean dueDate3, long expirationDateMillis) {
-        Date tmp = new Date(expirationDateMillis);
+    private void onAccountStatusChanged(boolean activated, long expirationDateMillis) {
+        Date expirationDate = new Date(expirationDateMillis);
         synchronized (this.accountStatusListeners) {
             Iterator<AccountStatusListener> i = accountStatusListeners.iterator();
 
             while (i.hasNext()) {
                 AccountStatusListener listener = i.next();
 
-                listener.onStatus(dueDate3, tmp);
+                listener.onStatus(activated, expirationDate);
             }
         }
 
